@@ -1,0 +1,234 @@
+package com.cyrivik.courierapp.Adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyrivik.courierapp.HelperMethod.MyPreference;
+import com.cyrivik.courierapp.Internet.UpdatePickupStatus;
+import com.cyrivik.courierapp.Models.PickupModel;
+import com.cyrivik.courierapp.PickupAwbList;
+import com.cyrivik.courierapp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * List adapter for pickup collections; each row lets the courier change the collection status and
+ * remarks and submit them to the server.
+ */
+public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
+    private Context context;
+    private List<PickupModel> pickup;
+
+    @Override
+    public int getCount() {
+        return pickup.size();
+    }
+
+    public PickupCollectionAdapter(Context context, int resource, List objects) {
+        super(context, resource, objects);
+        this.context=context;
+        this.pickup=objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.list_item_pickup, parent, false);
+        }
+        final PickupModel project = getItem(position);
+
+        TextView name = (TextView) convertView.findViewById(R.id.nameTv);
+        TextView address = (TextView) convertView.findViewById(R.id.addressTv);
+       TextView country = (TextView) convertView.findViewById(R.id.countryTv);
+       TextView city = (TextView) convertView.findViewById(R.id.cityTv);
+       TextView contact = (TextView) convertView.findViewById(R.id.contactTv);
+       TextView date = (TextView) convertView.findViewById(R.id.dateTv);
+       TextView time = (TextView) convertView.findViewById(R.id.timeTv);
+       TextView ref = (TextView) convertView.findViewById(R.id.refNoTv);
+       ImageView awb = (ImageView) convertView.findViewById(R.id.awbBill);
+       TextView cardN = (TextView) convertView.findViewById(R.id.cardNumberP);
+
+        cardN.setText("" + (position+1));
+
+        LinearLayout callL= (LinearLayout) convertView.findViewById(R.id.linearLayout3);
+        callL.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + project.getContact()));
+                context.startActivity(callIntent);
+            }
+        });
+
+       name.setText(project.getName());
+       address.setText(project.getAddress());
+       country.setText(project.getCountry());
+       city.setText(project.getCity());
+       contact.setText(project.getContact());
+       date.setText(project.getDate());
+       time.setText(project.getTime());
+       ref.setText("Ref No : "+ project.getRefNo());
+
+        ((TextView) convertView.findViewById(R.id.cashTxt)).setText("Cash: " + project.getCashCollected());
+        ((TextView) convertView.findViewById(R.id.serviceTxt)).setText("Service: " + project.getService());
+        ((TextView) convertView.findViewById(R.id.pickupRemarkTxt)).setText("Remarks: " + project.getPickupRemarks());
+        ((TextView) convertView.findViewById(R.id.commentTxt)).setText("Comment: " + project.getComment());
+
+        // Bound on every getView call, so a reused row gets fresh listeners tied to its current
+        // model.
+        setupStatusSpinner(convertView, project);
+
+        awb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(context, PickupAwbList.class);
+                intent.putExtra("refno",""+ project.getRefNo());
+                intent.putExtra("accountno", project.getAccountno());
+                context.startActivity(intent);
+            }
+        });
+
+        return convertView;
+    }
+
+    /**
+     * Builds the status spinner for one pickup and wires its edits back into the model and the
+     * submit button.
+     */
+    private void setupStatusSpinner(View mainView, final PickupModel pickupModel) {
+        final Spinner spinner = mainView.findViewById(R.id.statusSpinner);
+        final EditText statusReasonTxt = mainView.findViewById(R.id.statusReasonTxt);
+        final HashMap<String, String> ids = new HashMap<String, String>();
+        // Labels map to the codes the server uses: F, D and C; the reverse map turns a stored code
+        // back into a label.
+        ids.put("Not Collected", "F");
+        ids.put("Collected", "D");
+        ids.put("Canceled", "C");
+
+        final HashMap<String, String> idsReverse = new HashMap<String, String>();
+        idsReverse.put("F", "Not Collected");
+        idsReverse.put("D", "Collected");
+        idsReverse.put("C", "Canceled");
+
+        final List<String> spinnerArray =  new ArrayList<String>();
+        spinnerArray.add("Not Collected");
+        spinnerArray.add("Collected");
+        spinnerArray.add("Canceled");
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+                getContext(), android.R.layout.simple_spinner_item, spinnerArray);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+
+        // An unknown or null code gives indexOf -1; setSelection with -1 is given as is.
+        int indexOfSelection = spinnerArray.indexOf(idsReverse.get(pickupModel.getDispatchStatus()));
+        spinner.setSelection(indexOfSelection);
+
+        // Text is only set when it differs, so the watcher below is not triggered needlessly; a
+        // null remark leaves the old text, which on a reused row may belong to another pickup.
+        if (pickupModel.getREMAKRS() != null && !statusReasonTxt.getText().toString().equals(pickupModel.getREMAKRS())) {
+            statusReasonTxt.setText(pickupModel.getREMAKRS());
+        }
+
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Only the model is updated here; nothing goes to the server until submit is
+                // pressed.
+                pickupModel.setDispatchStatus(ids.get(spinnerArray.get(position)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        // Each getView adds another watcher to the same EditText, so a reused row keeps watchers
+        // that write into the models it showed before.
+        statusReasonTxt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                pickupModel.setREMAKRS(statusReasonTxt.getText().toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+        View statusSubmitBtn = mainView.findViewById(R.id.statusSubmitBtn);
+        statusSubmitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (spinner.getSelectedItem() == null) {
+                    Toast.makeText(getContext(), "Must select status!", Toast.LENGTH_LONG).show();
+                } else {
+                    // The code sent comes from the label currently selected, e.g. "Collected"
+                    // sends "D".
+                    final String status = ids.get(spinner.getSelectedItem().toString());
+                    final String reason = statusReasonTxt.getText().toString();
+
+                    final ProgressDialog dialog;
+                    // Shown before the worker starts and hidden only on success; if the request
+                    // throws, the dialog stays open.
+                    dialog = ProgressDialog.show(getContext(), "", "Loading. Please wait...", true);
+
+                    Thread thread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                UpdatePickupStatus task = new UpdatePickupStatus(status, reason, new MyPreference(getContext()).getDName(), pickupModel.getRefNo(), pickupModel.getCollectionID());
+                                // Blocking get() is why this runs on its own thread; the result is
+                                // shown as a toast on the main thread.
+                                final String result = task.execute().get();
+                                Handler mainHandler = new Handler(Looper.getMainLooper());
+                                Runnable runnable = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
+                                        dialog.hide();
+                                    }
+                                };
+                                mainHandler.post(runnable);
+
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    thread.start();
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyrivik.courierapp.HelperMethod;
+
+/**
+ * Callback asking the host to close, with the message to show.
+ */
+public interface CloseListener {
+    void shouldClose(String msg);
+}

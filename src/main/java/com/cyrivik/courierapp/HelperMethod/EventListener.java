@@ -1,0 +1,8 @@
+package com.cyrivik.courierapp.HelperMethod;
+
+/**
+ * Single-method callback carrying one result of type T.
+ */
+public interface EventListener<T> {
+	void onEvent(T t);
+}

@@ -1,0 +1,53 @@
+package com.cyrivik.courierapp.Internet;
+
+import android.os.AsyncTask;
+
+import com.cyrivik.courierapp.Models.GeneralModel;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONObject;
+
+/**
+ * Sends a GET for the given DRS number with a fixed "/1" suffix and maps status and message into a
+ * GeneralModel.
+ */
+public class DRSConfirmSMS extends AsyncTask<String, Void, GeneralModel> {
+	private String drsNo;
+
+    public DRSConfirmSMS(String no) {
+	    drsNo = no;
+    }
+
+    @Override
+    protected GeneralModel doInBackground(String... params) {
+	    GeneralModel model = null;
+	    HttpClient mHttpClient = new DefaultHttpClient();
+	    // Only the connect timeout is set at 10000 ms; no read timeout is configured here.
+	    HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(), 10000);
+	    try {
+		    HttpGet httpPost = new HttpGet(Urls.DRSCONFIRMSMS + drsNo + "/1");
+		    HttpResponse response = mHttpClient.execute(httpPost);
+
+		    if (response != null) {
+			    String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+
+			    JSONObject obj = new JSONObject(myString);
+
+			    model = new GeneralModel();
+			    model.setStatus(obj.getBoolean("status"));
+			    model.setMessage(obj.getString("message"));
+		    }
+
+        } catch(Exception e) {
+            e.printStackTrace();
+            model = null;
+        }
+
+        return model;
+    }
+}
