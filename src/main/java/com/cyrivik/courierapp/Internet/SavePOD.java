@@ -7,6 +7,8 @@ import com.google.gson.GsonBuilder;
 import com.cyrivik.courierapp.Models.GeneralModel;
 import com.cyrivik.courierapp.Models.SavePodModel;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -16,8 +18,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * Builds a proof-of-delivery body as JSON for Urls.UPDATEPOD. Url is stored but is not the address
- * used.
+ * Posts a proof-of-delivery body as JSON to Urls.UPDATEPOD and returns the server's status and
+ * message, or null on failure. Url is stored but is not the address used.
  */
 public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
 
@@ -111,6 +113,10 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
+            HttpResponse response = httpClient.execute(httppost);
+            if (response != null) {
+                return ResponseParser.UpdatePodResponse(IOUtils.toString(response.getEntity().getContent(), "UTF-8"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,62 @@
+package com.cyrivik.courierapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the server stand-in in stubs/ from its seed for each test. Its port is picked once per
+ * run and handed to Urls through the "courier.server" setting.
+ */
+public class ServerRule extends ExternalResource {
+    private Process process;
+    private File log;
+
+    @Override
+    protected void before() throws Exception {
+        if (System.getProperty("courier.server") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("courier.server", "http://localhost:" + socket.getLocalPort() + "/");
+            }
+        }
+        String port = System.getProperty("courier.server").replaceAll("\\D", "");
+        log = File.createTempFile("server", ".log");
+        process = new ProcessBuilder("python3", "stubs/server/server.py", port).redirectError(log).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        assertTrue("server did not start: " + line, line != null && line.startsWith("listening"));
+    }
+
+    @Override
+    protected void after() {
+        process.destroy();
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** What the server logged so far: one line per request, with its body. */
+    public String log() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8");
+    }
+
+    /** Runs the main looper until the condition holds, while AsyncTasks work in the background. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
