@@ -3,7 +3,13 @@ package com.cyrivik.courierapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyrivik.courierapp.HelperMethod.MyPreference;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,6 +18,8 @@ import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the server stand-in in stubs/ from its seed for each test. Its port is picked once per
@@ -58,5 +66,24 @@ public class ServerRule extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Saves a logged-in rider, as LoginActivity does. */
+    public static void login(String riderId, String name) {
+        new MyPreference(RuntimeEnvironment.getApplication()).saveDetail(riderId);
+        new MyPreference(RuntimeEnvironment.getApplication()).saveDName(name);
+    }
+
+    /** Picks a date in the dialog that a click on the field opens (month from 0). */
+    public static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The row view that the list's adapter makes for a position. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 }
