@@ -1,8 +1,11 @@
 package com.cyrivik.courierapp;
 
+import static com.cyrivik.courierapp.ServerRule.detail;
+import static com.cyrivik.courierapp.ServerRule.listOf;
 import static com.cyrivik.courierapp.ServerRule.login;
 import static com.cyrivik.courierapp.ServerRule.pickDate;
 import static com.cyrivik.courierapp.ServerRule.row;
+import static com.cyrivik.courierapp.ServerRule.text;
 import static com.cyrivik.courierapp.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,15 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DrsTest {
     @Rule public ServerRule server = new ServerRule();
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static ListView listOf(ListView list, int rows) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-        return list;
-    }
-
     @Test
     public void drsByDateListsTheRidersDrsAndConfirmsANotStartedOneBySms() throws Exception {
         login("7", "rider1");
@@ -64,12 +58,6 @@ public class DrsTest {
         sms.performClick();
         assertEquals(View.GONE, sms.getVisibility());
         waitFor(() -> server.log().contains("GET /DRSConfirmSMS/1001/1 "));
-    }
-
-    private ListView detail(String drsNo, String done, String riderId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrsDetailActivity.class)
-                .putExtra("drsno", drsNo).putExtra("done", done).putExtra("riderID", riderId);
-        return (ListView) Robolectric.buildActivity(DrsDetailActivity.class, intent).setup().get().findViewById(R.id.listViewDrsDetail);
     }
 
     @Test

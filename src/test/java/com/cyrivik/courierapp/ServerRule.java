@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyrivik.courierapp.HelperMethod.MyPreference;
 
@@ -19,6 +21,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,5 +90,22 @@ public class ServerRule extends ExternalResource {
     /** The row view that the list's adapter makes for a position. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The list, once its adapter holds this many rows. */
+    public static ListView listOf(final ListView list, final int rows) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list of a DRS detail screen opened with these extras. */
+    public static ListView detail(String drsNo, String done, String riderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrsDetailActivity.class)
+                .putExtra("drsno", drsNo).putExtra("done", done).putExtra("riderID", riderId);
+        return (ListView) Robolectric.buildActivity(DrsDetailActivity.class, intent).setup().get().findViewById(R.id.listViewDrsDetail);
     }
 }
