@@ -229,7 +229,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode()
-        self.log_message("%s %s", self.path, body[:1000])
+        self.log_message("POST %s %s", self.path, body[:1000])
         try:
             self.answer(post(self.path.strip("/"), json.loads(body)))
         except (KeyError, TypeError, ValueError):
