@@ -55,6 +55,7 @@ public class ServerRule extends ExternalResource {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        log.delete();
     }
 
     /** What the server logged so far: one line per request, with its body. */

@@ -1,25 +1,10 @@
 package com.cyrivik.courierapp.Models;
 
-public class UserModel {
-    private boolean status;
-    private String message;
+/**
+ * A login reply: status and message, and the rider's id.
+ */
+public class UserModel extends GeneralModel {
     private String riderid;
-
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public void setRiderid(String riderid) {
         this.riderid = riderid;
