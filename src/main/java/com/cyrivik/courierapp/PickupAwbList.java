@@ -265,12 +265,14 @@ public class PickupAwbList extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Sets the scanned code only in the row whose tag equals the request code.
+        // Sets the scanned code only in the row whose tag equals the request code. Only one row
+        // has that tag, so the loop stops there: setText in the newest row adds a row to the list.
         if(resultCode==RESULT_OK && data!=null && data.hasExtra("barcode")){
             String code=data.getStringExtra("barcode");
             for(EditText editText:barcodeTxts){
                 if(((Integer)editText.getTag()).intValue() ==requestCode){
                     editText.setText(code);
+                    break;
                 }
             }
         }
