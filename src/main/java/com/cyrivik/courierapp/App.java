@@ -45,6 +45,8 @@ public class App extends Application {
       });
     } catch (SecurityException e) {
       e.printStackTrace();
+      // Without location permission no listener can drop the warning, so the user may close it.
+      if (alert != null) alert.setCancelable(true);
     }
   }
 

@@ -83,9 +83,8 @@ public class DrsByDate extends BaseActivity {
     // query.
     myCalendar.add(Calendar.DAY_OF_MONTH, 1);
     to.setText(sdf.format(myCalendar.getTime()));
-    // Roll changes only the day and wraps within the month, so it does not reverse the add; for
-    // Jan 31 the add gives Feb 1 and the roll gives Feb 2.
-    myCalendar.roll(Calendar.DAY_OF_MONTH, 1);
+    // The shared calendar goes back to the picked date.
+    myCalendar.add(Calendar.DAY_OF_MONTH, -1);
     if (from.getText().length() > 0) updateList();
   }
 

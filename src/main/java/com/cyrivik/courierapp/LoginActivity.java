@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
                     body.put("password", password);
 
                     HttpPost httppost = new HttpPost(Urls.LOGIN);
-                    StringEntity se = new StringEntity(body.toString());
+                    StringEntity se = new StringEntity(body.toString(), "UTF-8");
                     se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                     httppost.setEntity(se);
 
@@ -59,6 +59,8 @@ public class LoginActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

@@ -312,18 +312,33 @@ public class PODActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // Also reached when the signature upload failed, in which case signaturePath is
-                // still null when it is submitted.
                 super.onPostExecute(aVoid);
+
+                // Without a stored signature nothing is submitted, and the save controls come
+                // back for another try.
+                if (signaturePath == null) {
+                    Toast.makeText(PODActivity.this, "Signature upload failed!", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                    saveBtn.setVisibility(View.VISIBLE);
+                    return;
+                }
 
                 final EditText cacheTxt = (EditText) findViewById(R.id.cashTxt);
                 double cache;
                 // Blank or whitespace-only input counts as 0.0. Any other text must parse as a
-                // double, or parseDouble throws NumberFormatException on the UI thread.
+                // double; if it doesn't, nothing is submitted and the save controls come back.
                 if (cacheTxt.getText().toString().trim().isEmpty())
                     cache = 0.0;
-                else
-                    cache = Double.parseDouble(cacheTxt.getText().toString());
+                else {
+                    try {
+                        cache = Double.parseDouble(cacheTxt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(PODActivity.this, "Cash amount is not a number!", Toast.LENGTH_LONG).show();
+                        progressBar.setVisibility(View.GONE);
+                        saveBtn.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                }
 
                 final double cashAmount = cache;
                 // SavePOD's result is awaited with get(), which blocks, so this work runs on its
@@ -354,9 +369,9 @@ public class PODActivity extends BaseActivity {
                                     // The GPS report is sent after every submission, accepted or
                                     // not. Its listener runs on a new HandlerThread looper, so
                                     // onLocationChanged and its blocking OkHttp call stay off the
-                                    // main thread.
+                                    // main thread; the thread ends once the fix is reported.
                                     LocationManager mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-                                    HandlerThread handlerThread = new HandlerThread("location");
+                                    final HandlerThread handlerThread = new HandlerThread("location");
                                     handlerThread.start();
                                     mLocationManager.requestSingleUpdate("gps", new LocationListener() {
                                         @Override
@@ -365,7 +380,7 @@ public class PODActivity extends BaseActivity {
                                             // The URL is UPDATELOCATIONGPS followed by the stored
                                             // detail, latitude, longitude and "POD - " plus the
                                             // AWB number, separated by "/". The response is
-                                            // ignored.
+                                            // closed unread.
                                             Request request = new Request.Builder()
                                                     .url(Urls.UPDATELOCATIONGPS + new MyPreference(getBaseContext()).getDetail() + "/" +
                                                             location.getLatitude() + "/" +
@@ -374,10 +389,11 @@ public class PODActivity extends BaseActivity {
                                                     )
                                                     .build();
                                             try {
-                                                client.newCall(request).execute();
+                                                client.newCall(request).execute().close();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
+                                            handlerThread.quit();
                                         }
 
                                         @Override
@@ -416,6 +432,8 @@ public class PODActivity extends BaseActivity {
 
             @Override
             protected Void doInBackground(Void... params) {
+                // Cleared first, so a failed upload never submits the path of an earlier one.
+                signaturePath = null;
                 try {
                     final GeneralModel mod = SendToServerHttp(signaturePic);
 
@@ -482,6 +500,8 @@ public class PODActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             MyModel = null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return MyModel;
     }

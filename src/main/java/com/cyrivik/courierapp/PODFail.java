@@ -94,8 +94,13 @@ public class PODFail extends BaseActivity {
                 final String rName = new MyPreference(PODFail.this).getDName();
                 final String currentDate = DateFormat.format("HH:mm", new Date()).toString();
                 // The AWB text is split as in PODActivity: the first four characters are the
-                // prefix and the rest is the bill number. Text shorter than four characters makes
-                // substring throw before the thread starts.
+                // prefix and the rest is the bill number. Shorter text can't be split, so nothing
+                // is sent.
+                if (awbNo.length() < 4) {
+                    dialog.dismiss();
+                    Toast.makeText(PODFail.this, "AWB No. is too short!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final String prefix = awbNo.getText().toString().substring(0, 4);
                 final String skyBillNo = awbNo.getText().toString().substring(4, awbNo.length());
                 Thread t = new Thread(new Runnable() {
@@ -134,12 +139,18 @@ public class PODFail extends BaseActivity {
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         }
-                        // Posted after the result handler, so the dialog is hidden whether the
-                        // call succeeded, returned null or threw.
+                        // Posted after the result handler, so the dialog is dismissed whether the
+                        // call succeeded, returned null or threw. A call that threw posted no result,
+                        // so the screen is still open: it ends as when no model came back.
                         PODFail.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.hide();
+                                dialog.dismiss();
+                                if (!isFinishing()) {
+                                    Toast.makeText(PODFail.this, "Error!", Toast.LENGTH_LONG).show();
+                                    setResult(RESULT_CANCELED);
+                                    finish();
+                                }
                             }
                         });
                     }

@@ -27,7 +27,6 @@ import com.cyrivik.courierapp.Internet.Urls;
 import com.cyrivik.courierapp.Models.AWBPickupModel;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Lists pickups for the reference number passed in as "refno" and lets the courier check in AWBs
@@ -177,9 +176,9 @@ public class PickupAwbList extends BaseActivity {
             }
         });
         if(firstCloseBtn==null) {
-            // This is looked up in the activity layout, not the row. If it is not found there,
-            // indexOfChild returns -1 and addView then appends the spinner at the end.
-            final View saveBtn=findViewById(R.id.imageView35);
+            // Pressing save puts a spinner in place of this row's save button, so it can't be
+            // pressed twice.
+            final View saveBtn=view.findViewById(R.id.imageView35);
             view.findViewById(R.id.imageView35).setVisibility(View.VISIBLE);
             view.findViewById(R.id.imageView35).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,6 +188,7 @@ public class PickupAwbList extends BaseActivity {
                     int index=((ViewGroup)view).indexOfChild(saveBtn);
                     ((ViewGroup)view).removeView(saveBtn);
                     ((ViewGroup)view).addView(progressBar, index);
+                    boolean sent = false;
                     for(EditText awbNo:barcodeTxts){
                         // Only entries exactly 12 characters long are sent. The first 4 characters
                         // are the prefix and the other 8 the number, so "ABCD12345678" gives
@@ -202,15 +202,10 @@ public class PickupAwbList extends BaseActivity {
                                 AWBPickupModel awb=adap.getItem(i);
                                 if(awb.getAwbNo().equalsIgnoreCase(awbNo.getText().toString())){
                                     found = true;
-                                    try {
-                                        // get() blocks the UI thread until each save finishes.
-                                        // Failures are only logged.
-                                        new SaveCheckin(alertDialog, PickupAwbList.this, awbNo.getText().toString().substring(0, 4), awbNo.getText().toString().substring(4, awbNo.length()),awb.getService(), awb.getDestination(),accountNo,  new MyPreference(PickupAwbList.this).getDetail(), new MyPreference(PickupAwbList.this).getDName()).execute().get();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
-                                    }
+                                    sent = true;
+                                    // Each save runs in the background; when it ends, SaveCheckin
+                                    // closes the dialog and shows how it went.
+                                    new SaveCheckin(alertDialog, PickupAwbList.this, awbNo.getText().toString().substring(0, 4), awbNo.getText().toString().substring(4, awbNo.length()),awb.getService(), awb.getDestination(),accountNo,  new MyPreference(PickupAwbList.this).getDetail(), new MyPreference(PickupAwbList.this).getDName()).execute();
                                     break;
                                 }
                             }
@@ -219,10 +214,11 @@ public class PickupAwbList extends BaseActivity {
                             }
                         }
                     }
-                    // Shown after the loop whatever happened, even when entries were skipped or
-                    // not found.
-                    Toast.makeText(PickupAwbList.this, "Success!", Toast.LENGTH_SHORT).show();
-                    alertDialog.dismiss();
+                    // With nothing sent, no save will close the dialog, so it closes here.
+                    if(!sent){
+                        Toast.makeText(PickupAwbList.this, "Nothing checked in", Toast.LENGTH_SHORT).show();
+                        alertDialog.dismiss();
+                    }
                 }
             });
         }

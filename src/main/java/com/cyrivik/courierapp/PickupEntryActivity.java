@@ -1,5 +1,6 @@
 package com.cyrivik.courierapp;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -112,7 +113,15 @@ public class PickupEntryActivity extends BaseActivity {
         switch (item.getItemId())
         {
             case R.id.save_sig:
-                done();
+                // done() waits on each save with get(), so it runs on its own thread while the
+                // dialog holds the screen.
+                final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        done(dialog);
+                    }
+                }).start();
                 b=true;
                 break;
             default:
@@ -120,17 +129,21 @@ public class PickupEntryActivity extends BaseActivity {
         }
         return b;
     }
-    private void done(){
+    private void done(final ProgressDialog dialog){
+        String failure=null;
         String refno=getIntent().getStringExtra("refno");
         String accountNo=getIntent().getStringExtra("accountno");
         for(NewPickUpForm form:forms){
             String prefix;
             String skyBillNo;
             // In ref-no mode the whole text is sent as both prefix and number, with no length
-            // check, so empty forms are also sent.
+            // check; empty forms, such as the one that typing adds, are skipped as in AWB mode.
             if(addByRefNo){
                 prefix=form.barcodeTv.getText().toString();
                 skyBillNo=form.barcodeTv.getText().toString();
+                if (prefix.trim().isEmpty()) {
+                    continue;
+                }
             }else{
                 String awbNo=form.barcodeTv.getText().toString();
                 // In AWB mode, forms that are not exactly 12 characters are skipped without a
@@ -143,18 +156,35 @@ public class PickupEntryActivity extends BaseActivity {
             }
             try {
                 DestinationModel city=(DestinationModel) form.cityDrpDwn.getSelectedItem();
-                // Runs synchronously through get(); errors are only logged, and the returned model
-                // is never checked.
+                // Runs synchronously through get(); a save that fails or is refused is reported
+                // below, and its message is shown.
                 GeneralModel model=(GeneralModel) new SavePickupEntry("1", prefix, skyBillNo, form.pieces.getText().toString(), form.weight.getText().toString(), form.servicesDrpDwn.getSelectedItem().toString(), refno, city.getCode(), accountNo, new MyPreference(this).getDName(), addByRefNo).execute().get();
+                if(model==null || !model.getStatus()){
+                    failure=model==null?"Error!":model.getMessage();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                failure="Error!";
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                failure="Error!";
             }
         }
-        // Shown and the screen closed even if saves failed or every form was skipped.
-        Toast.makeText(PickupEntryActivity.this, "Success!",Toast.LENGTH_SHORT).show();
-        finish();
+        // The screen closes only when no save failed, even if every form was skipped; otherwise it
+        // stays with the forms, and the last failure is shown.
+        final String message=failure;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                if(message==null){
+                    Toast.makeText(PickupEntryActivity.this, "Success!",Toast.LENGTH_SHORT).show();
+                    finish();
+                }else{
+                    Toast.makeText(PickupEntryActivity.this, message,Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     @Override

@@ -7,6 +7,7 @@ import static com.cyrivik.courierapp.ServerRule.row;
 import static com.cyrivik.courierapp.ServerRule.text;
 import static com.cyrivik.courierapp.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import com.cyrivik.courierapp.Adapter.PickupCollectionAdapter;
+import com.cyrivik.courierapp.Models.PickupModel;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,6 +77,25 @@ public class PickupTest {
         row.findViewById(R.id.statusSubmitBtn).performClick();
         waitFor(() -> "Status updated for reference 300".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.log().contains("{\"status\":\"D\",\"reason\":\"picked up\",\"name\":\"rider1\",\"refno\":300,\"collectionId\":1}"));
+
+        // A row reused for another pickup shows that pickup's remarks and edits only them.
+        PickupModel first = new PickupModel();
+        first.setREMAKRS("gate locked");
+        first.setDispatchStatus("F");
+        PickupModel second = new PickupModel();
+        second.setDispatchStatus("F");
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        PickupCollectionAdapter adapter = new PickupCollectionAdapter(activity, R.layout.list_item_pickup, Arrays.asList(first, second));
+        EditText remarks = (EditText) adapter.getView(1, adapter.getView(0, null, list), list).findViewById(R.id.statusReasonTxt);
+        assertEquals("", remarks.getText().toString());
+        remarks.setText("call first");
+        assertEquals("gate locked", first.getREMAKRS());
+        assertEquals("call first", second.getREMAKRS());
+
+        server.after();
+        row.findViewById(R.id.statusSubmitBtn).performClick();
+        waitFor(() -> "Error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -94,10 +119,13 @@ public class PickupTest {
         assertEquals(2, rows.getChildCount());
         ((EditText) rows.getChildAt(1).findViewById(R.id.entAwbEd)).setText("SKYB29999999");
         rows.getChildAt(0).findViewById(R.id.imageView35).performClick();
-        assertTrue(server.log().contains("{\"prefix\":\"SKYB\",\"number\":\"20000001\",\"service\":\"COD\",\"destination\":\"DXB\",\"account\":\"ACC100\",\"id\":\"7\",\"name\":\"rider1\"}"));
+        assertTrue(dialog.isShowing());
         assertTrue(ShadowToast.showedToast("AWB Not Available"));
-        assertEquals(1, server.log().split("POST /SaveCheckin \\{").length - 1);
         waitFor(() -> "SKYB20000001 checked in".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        assertFalse(ShadowToast.showedToast("Success!"));
+        assertTrue(server.log().contains("{\"prefix\":\"SKYB\",\"number\":\"20000001\",\"service\":\"COD\",\"destination\":\"DXB\",\"account\":\"ACC100\",\"id\":\"7\",\"name\":\"rider1\"}"));
+        assertEquals(1, server.log().split("POST /SaveCheckin \\{").length - 1);
 
         activity.findViewById(R.id.fab).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -105,6 +133,14 @@ public class PickupTest {
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(PickupEntryActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals(1, entry.getIntExtra("barcodetype", 0));
+
+        server.after();
+        shadowOf(activity).clickMenuItem(R.id.action_checkin);
+        Dialog failing = ShadowDialog.getLatestDialog();
+        ((EditText) failing.findViewById(R.id.entAwbEd)).setText("SKYB20000002");
+        failing.findViewById(R.id.imageView35).performClick();
+        waitFor(() -> "Check-in failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(failing.isShowing());
     }
 
     private static PickupEntryActivity entry(int barcodeType, String text) {
@@ -124,14 +160,21 @@ public class PickupTest {
     @Test
     public void pickupEntrySavesNewEntriesByAwbAndByReference() throws Exception {
         PickupEntryActivity byAwb = entry(0, "SKYB20000003");
-        assertTrue(byAwb.isFinishing());
+        assertFalse(byAwb.isFinishing());
+        waitFor(byAwb::isFinishing);
         assertEquals("Success!", ShadowToast.getTextOfLatestToast());
         assertEquals("AWB No.", ((EditText) byAwb.findViewById(R.id.entAwbEd)).getHint().toString());
         assertTrue(server.log().contains("POST /SavePickup {\"originStationId\":\"1\",\"skybillprefix\":\"SKYB\",\"skybillno\":\"20000003\",\"pieces\":\"2\",\"weight\":\"1.5\",\"service\":\"COD\",\"refno\":\"300\",\"destination\":\"SHJ\""));
-        assertEquals("Ref No.", ((EditText) entry(1, "CUSTREF9").findViewById(R.id.entAwbEd)).getHint().toString());
+        PickupEntryActivity byRef = entry(1, "REF\u0645\u0631\u062c\u06399");
+        assertEquals("Ref No.", ((EditText) byRef.findViewById(R.id.entAwbEd)).getHint().toString());
+        waitFor(byRef::isFinishing);
+
+        PickupEntryActivity refused = entry(0, "SKYB20000001");
+        waitFor(() -> "SKYB20000001 is already entered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
 
         ListView list = listOf((ListView) awbList().findViewById(R.id.listView4), 4);
         assertEquals("AWB No : SKYB20000003", text(row(list, 2), R.id.p_awb));
-        assertEquals("AWB No : CUSTREF9", text(row(list, 3), R.id.p_awb));
+        assertEquals("AWB No : REF\u0645\u0631\u062c\u06399", text(row(list, 3), R.id.p_awb));
     }
 }

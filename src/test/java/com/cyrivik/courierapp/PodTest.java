@@ -117,11 +117,27 @@ public class PodTest {
         waitFor(() -> save.getVisibility() == View.VISIBLE);
         assertEquals("Shipment is not pending", ShadowToast.getTextOfLatestToast());
         assertFalse(pod.isFinishing());
+
+        shadowOf(pod).receiveResult(signing, Activity.RESULT_OK, new Intent().putExtra("image", new byte[0]));
+        save.performClick();
+        waitFor(() -> save.getVisibility() == View.VISIBLE);
+        assertEquals("Signature upload failed!", ShadowToast.getTextOfLatestToast());
+        shadowOf(pod).receiveResult(signing, Activity.RESULT_OK, new Intent().putExtra("image", new byte[]{1, 2, 3}));
+        ((EditText) pod.findViewById(R.id.cashTxt)).setText("12,5");
+        save.performClick();
+        waitFor(() -> save.getVisibility() == View.VISIBLE);
+        assertEquals("Cash amount is not a number!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.log().split("POST /UpdatePod \\{").length - 1);
     }
 
     @Test
     public void podFailSendsTheChosenExceptionAndCommentAndTheShipmentLeavesThePendingList() throws Exception {
         final PODFail fail = open(PODFail.class, "SKYB10000002", "502");
+        ((EditText) fail.findViewById(R.id.podfail_awpno)).setText("SKY");
+        fail.findViewById(R.id.podfail_save).performClick();
+        assertEquals("AWB No. is too short!", ShadowToast.getTextOfLatestToast());
+        assertFalse(fail.isFinishing());
+        ((EditText) fail.findViewById(R.id.podfail_awpno)).setText("SKYB10000002");
         ((Spinner) fail.findViewById(R.id.spinner3)).setSelection(1, false);
         ((EditText) fail.findViewById(R.id.commentEditText)).setText("door locked");
         fail.findViewById(R.id.podfail_save).performClick();

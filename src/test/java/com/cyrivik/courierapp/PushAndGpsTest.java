@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -59,8 +60,13 @@ public class PushAndGpsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         ShadowSettings.setCanDrawOverlays(true);
         app.onCreate();
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.onCreate();
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
+        assertFalse(shadowOf(warning).isCancelable());
 
         GpsStatus.Listener listener = GpsStatusShadow.LISTENERS.get(GpsStatusShadow.LISTENERS.size() - 1);
         listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);

@@ -11,11 +11,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrivik.courierapp.DrsDetailActivity;
 import com.cyrivik.courierapp.Internet.DRSConfirmSMS;
 import com.cyrivik.courierapp.Internet.GetDRSStatus;
 import com.cyrivik.courierapp.Models.DrsModel;
+import com.cyrivik.courierapp.Models.GeneralModel;
 import com.cyrivik.courierapp.R;
 
 import java.util.List;
@@ -128,14 +130,21 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
                                                 try {
                                                     DRSConfirmSMS task = new DRSConfirmSMS(project.getDrsNo());
                                                     // get() blocks, so it is called on a worker thread;
-                                                    // its result is not used and failures are only
-                                                    // printed.
-                                                    task.execute().get();
+                                                    // a failure brings the button back for another try.
+                                                    GeneralModel result = task.execute().get();
+                                                    if (result != null && result.getStatus()) return;
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 } catch (ExecutionException e) {
                                                     e.printStackTrace();
                                                 }
+                                                mainHandler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(getContext(), "Error!", Toast.LENGTH_LONG).show();
+                                                        smsConfirmBtn.setVisibility(View.VISIBLE);
+                                                    }
+                                                });
                                             }
                                         });
                                         thread.start();

@@ -119,6 +119,9 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
     private void setupStatusSpinner(View mainView, final PickupModel pickupModel) {
         final Spinner spinner = mainView.findViewById(R.id.statusSpinner);
         final EditText statusReasonTxt = mainView.findViewById(R.id.statusReasonTxt);
+        // A reused row still holds the watcher of the pickup it showed before; it is removed so
+        // that the text set below does not land in that pickup's remarks.
+        statusReasonTxt.removeTextChangedListener((TextWatcher) statusReasonTxt.getTag());
         final HashMap<String, String> ids = new HashMap<String, String>();
         // Labels map to the codes the server uses: F, D and C; the reverse map turns a stored code
         // back into a label.
@@ -144,10 +147,11 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
         int indexOfSelection = spinnerArray.indexOf(idsReverse.get(pickupModel.getDispatchStatus()));
         spinner.setSelection(indexOfSelection);
 
-        // Text is only set when it differs, so the watcher below is not triggered needlessly; a
-        // null remark leaves the old text, which on a reused row may belong to another pickup.
-        if (pickupModel.getREMAKRS() != null && !statusReasonTxt.getText().toString().equals(pickupModel.getREMAKRS())) {
-            statusReasonTxt.setText(pickupModel.getREMAKRS());
+        // Text is only set when it differs; a null remark shows as empty, so a reused row keeps
+        // no text of another pickup.
+        String remarks = pickupModel.getREMAKRS() == null ? "" : pickupModel.getREMAKRS();
+        if (!statusReasonTxt.getText().toString().equals(remarks)) {
+            statusReasonTxt.setText(remarks);
         }
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -164,9 +168,8 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
             }
         });
 
-        // Each getView adds another watcher to the same EditText, so a reused row keeps watchers
-        // that write into the models it showed before.
-        statusReasonTxt.addTextChangedListener(new TextWatcher() {
+        // The row keeps only this watcher, tagged so that the next getView can remove it.
+        TextWatcher remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -181,7 +184,9 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        statusReasonTxt.addTextChangedListener(remarksWatcher);
+        statusReasonTxt.setTag(remarksWatcher);
 
         View statusSubmitBtn = mainView.findViewById(R.id.statusSubmitBtn);
         statusSubmitBtn.setOnClickListener(new View.OnClickListener() {
@@ -196,33 +201,34 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
                     final String reason = statusReasonTxt.getText().toString();
 
                     final ProgressDialog dialog;
-                    // Shown before the worker starts and hidden only on success; if the request
-                    // throws, the dialog stays open.
+                    // Shown before the worker starts and dismissed once the request ends, however
+                    // it ends.
                     dialog = ProgressDialog.show(getContext(), "", "Loading. Please wait...", true);
 
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            String message = null;
                             try {
                                 UpdatePickupStatus task = new UpdatePickupStatus(status, reason, new MyPreference(getContext()).getDName(), pickupModel.getRefNo(), pickupModel.getCollectionID());
                                 // Blocking get() is why this runs on its own thread; the result is
-                                // shown as a toast on the main thread.
-                                final String result = task.execute().get();
-                                Handler mainHandler = new Handler(Looper.getMainLooper());
-                                Runnable runnable = new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
-                                        dialog.hide();
-                                    }
-                                };
-                                mainHandler.post(runnable);
-
+                                // shown as a toast on the main thread, "Error!" when there is none.
+                                message = task.execute().get();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
                             }
+                            final String result = message == null ? "Error!" : message;
+                            Handler mainHandler = new Handler(Looper.getMainLooper());
+                            Runnable runnable = new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
+                                    dialog.dismiss();
+                                }
+                            };
+                            mainHandler.post(runnable);
                         }
                     });
                     thread.start();

@@ -46,6 +46,8 @@ public class DRSConfirmSMS extends AsyncTask<String, Void, GeneralModel> {
         } catch(Exception e) {
             e.printStackTrace();
             model = null;
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
 
         return model;

@@ -59,6 +59,8 @@ public class GetDRSStatus extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 			status = null;
 			listener.onResponse(status);
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 
 		return status;

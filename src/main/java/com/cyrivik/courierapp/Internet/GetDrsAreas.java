@@ -66,6 +66,8 @@ public class GetDrsAreas extends AsyncTask<Void, Void, List<ValueItem>> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			areaItems = null;
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 
 		return areaItems;

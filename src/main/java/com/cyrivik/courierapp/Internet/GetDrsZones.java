@@ -70,6 +70,8 @@ public class GetDrsZones extends AsyncTask<Void,Void,List<ValueItem>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -105,6 +105,8 @@ public class GetPickupCollections extends AsyncTask<String, Void, ArrayList<Pick
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return model;
     }

@@ -71,7 +71,7 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
 
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             String tasksJson = gson.toJson(pickup);
-            StringEntity se = new StringEntity(tasksJson);
+            StringEntity se = new StringEntity(tasksJson, "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
@@ -89,10 +89,12 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
-        // Reached on any exception or on a null response, which onPostExecute treats as a silent
-        // failure.
+        // Reached on any exception or on a null response, which onPostExecute reports as a failed
+        // check-in.
         return null;
     }
 
@@ -103,6 +105,7 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
         dialog.dismiss();
         // no result when the request failed
         if (generalModel == null) {
+            Toast.makeText(context, "Check-in failed!", Toast.LENGTH_LONG).show();
             return;
         }
         // Both branches show the same toast, so success and failure look alike to the user.

@@ -109,7 +109,7 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             String tasksJson = gson.toJson(pod);
 
-            StringEntity se = new StringEntity(tasksJson);
+            StringEntity se = new StringEntity(tasksJson, "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
@@ -119,6 +119,8 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -76,7 +76,7 @@ public class SavePickupEntry extends AsyncTask<String, Void, GeneralModel> {
 
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             String tasksJson = gson.toJson(pickup);
-            StringEntity se = new StringEntity(tasksJson);
+            StringEntity se = new StringEntity(tasksJson, "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
@@ -96,6 +96,8 @@ public class SavePickupEntry extends AsyncTask<String, Void, GeneralModel> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;

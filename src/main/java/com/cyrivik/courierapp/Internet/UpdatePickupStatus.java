@@ -45,7 +45,7 @@ public class UpdatePickupStatus extends AsyncTask<String, Void, String> {
             body.put("collectionId", collectionId);
 
             HttpPost httppost = new HttpPost(Urls.UPDATE_PICKUP_STATUS);
-            StringEntity se = new StringEntity(body.toString());
+            StringEntity se = new StringEntity(body.toString(), "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
@@ -56,6 +56,8 @@ public class UpdatePickupStatus extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -97,6 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         e.printStackTrace();
 
 
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                     return null;
                 }
@@ -136,9 +138,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setAutoCancel(true);
 
 
-        // Both flags go into the defaults mask here, and setAutoCancel already asked for removal
-        // on tap.
-        mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.FLAG_AUTO_CANCEL);
+        // Only the sound is a default; setAutoCancel already asked for removal on tap.
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 
         // Tapping the notification opens the splash screen
         Intent intent = new Intent(this.getApplicationContext(), SplashScreen.class);
