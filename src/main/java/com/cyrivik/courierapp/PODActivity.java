@@ -361,8 +361,8 @@ public class PODActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     // The server message is shown for both acceptance and
-                                    // rejection.
-                                    Toast.makeText(PODActivity.this, mod.getMessage(), Toast.LENGTH_SHORT).show();
+                                    // rejection; with no reply at all, "Error!".
+                                    Toast.makeText(PODActivity.this, mod == null ? "Error!" : mod.getMessage(), Toast.LENGTH_SHORT).show();
                                     progressBar.setVisibility(View.GONE);
                                     saveBtn.setVisibility(View.VISIBLE);
                                     String orderNo = "POD - " + awbNo;
@@ -412,9 +412,9 @@ public class PODActivity extends BaseActivity {
                                         }
                                     }, handlerThread.getLooper());
                                     // Only an accepted record closes the screen with RESULT_OK. On
-                                    // rejection the user stays here with the save button visible
-                                    // again to retry.
-                                    if (mod.getStatus()) {
+                                    // rejection or no reply the user stays here with the save
+                                    // button visible again to retry.
+                                    if (mod != null && mod.getStatus()) {
                                         setResult(RESULT_OK);
                                         finish();
                                     }
