@@ -51,15 +51,14 @@ public class App extends Application {
   }
 
   private void locationWarning() {
-    Toast.makeText(this, "Location services are required to be " + "on! Please turn it on in order to use the application.",
+    Toast.makeText(this, "Location services are required to be on! Please turn it on in order to use the application.",
       Toast.LENGTH_LONG).show();
     // A dialog shown from an Application context needs an overlay window, so on API 23+ it appears
     // only when overlay drawing is allowed; the toast is always shown.
     if (hasPermission()) {
       AlertDialog.Builder builder = new AlertDialog.Builder(App.this);
       builder.setCancelable(false);
-      builder.setMessage("Location services are required to be on! Please turn it on " + "in order to use the application."
-      );
+      builder.setMessage("Location services are required to be on! Please turn it on in order to use the application.");
       alert = builder.create();
       // Without a window type of its own, this dialog has no activity window to attach to.
       alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

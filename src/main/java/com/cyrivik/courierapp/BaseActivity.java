@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(new Intent(BaseActivity.this, DrsByDate.class));
       }
     });
-    mActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + "6279b8")));
+    mActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#6279b8")));
     mActionBar.setCustomView(mCustomView);
     mActionBar.setDisplayShowCustomEnabled(true);
   }

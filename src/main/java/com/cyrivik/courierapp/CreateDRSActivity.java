@@ -86,7 +86,7 @@ public class CreateDRSActivity extends BaseActivity {
           boolean success = drsNo != null && drsNo > 0;
           loadingView.setVisibility(View.GONE);
           Toast.makeText(CreateDRSActivity.this, success ? "Success!"
-                                                         : drsNo != null && drsNo < 0 ? "Drs already exists for rider. " +"Drs no: " + -drsNo
+                                                         : drsNo != null && drsNo < 0 ? "Drs already exists for rider. Drs no: " + -drsNo
                                                                                       : "Error!", Toast.LENGTH_SHORT
           ).show();
           if (success) {

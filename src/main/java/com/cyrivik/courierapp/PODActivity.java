@@ -474,8 +474,8 @@ public class PODActivity extends BaseActivity {
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 1000 * 10);
         GeneralModel MyModel;
 
-        String jsonString = "{\"photoName\":" + "\"" + photo.photoName + "\"" + "," +
-                "\"photoasBase64\":" + "\"" + photo.photoasBase64 + "\"" + "}";
+        String jsonString = "{\"photoName\":\"" + photo.photoName + "\"," +
+                "\"photoasBase64\":\"" + photo.photoasBase64 + "\"}";
 
         try {
             HttpPost httpPost = new HttpPost(Urls.UPLOADIMG);
