@@ -75,7 +75,6 @@ public class PODActivity extends BaseActivity {
      * signaturePic must be set before saving is allowed.
      */
     private Photo idPic, signaturePic;
-    private Uri outputFileUri;
     EditText fullNameEd;
     /**
      * File Uri given to the camera as EXTRA_OUTPUT. It is kept so the captured file can be read
@@ -167,10 +166,9 @@ public class PODActivity extends BaseActivity {
         File root;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            root = (new File((File) (Environment
-                    .getExternalStorageDirectory()), "image"));
+            root = new File(Environment.getExternalStorageDirectory(), "image");
         } else {
-            root = new File((File) (getCacheDir()), "image");
+            root = new File(getCacheDir(), "image");
         }
         pictureUri = Uri.fromFile(root);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
@@ -275,13 +273,12 @@ public class PODActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            if (mod == null || !mod.getStatus())
-                                PODActivity.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        eidImage.setImageResource(R.drawable.id_card_red);
-                                    }
-                                });
+                            PODActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    eidImage.setImageResource(R.drawable.id_card_red);
+                                }
+                            });
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

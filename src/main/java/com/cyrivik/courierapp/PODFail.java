@@ -88,21 +88,19 @@ public class PODFail extends BaseActivity {
                 // The indeterminate dialog covers the screen until the worker thread hides it.
                 final ProgressDialog dialog =
                         ProgressDialog.show(PODFail.this, "", "Loading. Please wait...", true);
-                final EditText awbNo = (EditText) findViewById(R.id.podfail_awpno);
-                final Spinner exceptionDrp = (Spinner) findViewById(R.id.spinner3);
-                final ExceptionModel selected = (ExceptionModel) exceptionDrp.getSelectedItem();
+                final ExceptionModel selected = (ExceptionModel) commentsDrpDwn.getSelectedItem();
                 final String rName = new MyPreference(PODFail.this).getDName();
                 final String currentDate = DateFormat.format("HH:mm", new Date()).toString();
                 // The AWB text is split as in PODActivity: the first four characters are the
                 // prefix and the rest is the bill number. Shorter text can't be split, so nothing
                 // is sent.
-                if (awbNo.length() < 4) {
+                if (awbEd.length() < 4) {
                     dialog.dismiss();
                     Toast.makeText(PODFail.this, "AWB No. is too short!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final String prefix = awbNo.getText().toString().substring(0, 4);
-                final String skyBillNo = awbNo.getText().toString().substring(4, awbNo.length());
+                final String prefix = awbEd.getText().toString().substring(0, 4);
+                final String skyBillNo = awbEd.getText().toString().substring(4, awbEd.length());
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -125,8 +123,8 @@ public class PODFail extends BaseActivity {
                                         // The fields are cleared only on success, although the
                                         // screen closes right after in both cases.
                                         if (model.getStatus()) {
-                                            awbNo.setText("");
-                                            exceptionDrp.setSelection(0);
+                                            awbEd.setText("");
+                                            commentsDrpDwn.setSelection(0);
                                         }
                                         Toast.makeText(PODFail.this, model.getMessage(), Toast.LENGTH_LONG).show();
                                         setResult(RESULT_OK);

@@ -33,18 +33,15 @@ import java.util.ArrayList;
  * against that list or add new pickup entries.
  */
 public class PickupAwbList extends BaseActivity {
-    private String m_Text = "";
     /**
      * Each check-in row takes the next value as its scanner request code, so codes start at 4 and
      * keep rising across dialogs because the field is static.
      */
     public static int BarRequestIncrement=3;
-    public  static int BarRequest=3;
     private String refernceNo;
     private String accountNo;
     private ArrayList<EditText> barcodeTxts=new ArrayList<>();
     private ArrayList<View> closeBtns=new ArrayList<>();
-    public android.widget.EditText barCodeTxt;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,7 +150,7 @@ public class PickupAwbList extends BaseActivity {
             }
         };
         barCodeTxt.addTextChangedListener(textWatcher);
-        view.findViewById(R.id.imageView36).setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removing a row gives the watcher and the visible close button back to the new
@@ -179,8 +176,8 @@ public class PickupAwbList extends BaseActivity {
             // Pressing save puts a spinner in place of this row's save button, so it can't be
             // pressed twice.
             final View saveBtn=view.findViewById(R.id.imageView35);
-            view.findViewById(R.id.imageView35).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.imageView35).setOnClickListener(new View.OnClickListener() {
+            saveBtn.setVisibility(View.VISIBLE);
+            saveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ProgressBar progressBar=new ProgressBar(PickupAwbList.this);

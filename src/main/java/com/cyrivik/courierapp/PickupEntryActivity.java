@@ -158,7 +158,7 @@ public class PickupEntryActivity extends BaseActivity {
                 DestinationModel city=(DestinationModel) form.cityDrpDwn.getSelectedItem();
                 // Runs synchronously through get(); a save that fails or is refused is reported
                 // below, and its message is shown.
-                GeneralModel model=(GeneralModel) new SavePickupEntry("1", prefix, skyBillNo, form.pieces.getText().toString(), form.weight.getText().toString(), form.servicesDrpDwn.getSelectedItem().toString(), refno, city.getCode(), accountNo, new MyPreference(this).getDName(), addByRefNo).execute().get();
+                GeneralModel model=new SavePickupEntry("1", prefix, skyBillNo, form.pieces.getText().toString(), form.weight.getText().toString(), form.servicesDrpDwn.getSelectedItem().toString(), refno, city.getCode(), accountNo, new MyPreference(this).getDName(), addByRefNo).execute().get();
                 if(model==null || !model.getStatus()){
                     failure=model==null?"Error!":model.getMessage();
                 }

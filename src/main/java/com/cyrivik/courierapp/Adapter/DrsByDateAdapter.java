@@ -98,12 +98,11 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
         // over from an earlier DRS.
         smsConfirmBtn.setVisibility(View.GONE);
 
-        GetDRSStatus drsStatus;
         final String drsNo = project.getDrsNo();
         // A new status request starts on every getView call, including each time the row scrolls
         // back into view.
-        drsStatus = new GetDRSStatus(drsNo);
-        drsStatus.setListener(new GetDRSStatus.Listener() {
+        GetDRSStatus statusTask = new GetDRSStatus(drsNo);
+        statusTask.setListener(new GetDRSStatus.Listener() {
             @Override
             public void onResponse(final String drsStatus) {
                 // The listener may be called off the main thread, and views may only be changed on
@@ -159,7 +158,7 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
                 mainHandler.post(runnable);
             }
         });
-        drsStatus.execute();
+        statusTask.execute();
         return convertView;
     }
 }

@@ -200,10 +200,9 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
                     final String status = ids.get(spinner.getSelectedItem().toString());
                     final String reason = statusReasonTxt.getText().toString();
 
-                    final ProgressDialog dialog;
                     // Shown before the worker starts and dismissed once the request ends, however
                     // it ends.
-                    dialog = ProgressDialog.show(getContext(), "", "Loading. Please wait...", true);
+                    final ProgressDialog dialog = ProgressDialog.show(getContext(), "", "Loading. Please wait...", true);
 
                     Thread thread = new Thread(new Runnable() {
                         @Override

@@ -45,8 +45,7 @@ public class GetDrsAreas extends AsyncTask<Void, Void, List<ValueItem>> {
 
 				JSONObject jsonObject = new JSONObject(myString);
 
-				// The array is copied through toString() into a new JSONArray before it is read.
-				JSONArray areas = new JSONArray(jsonObject.getJSONArray("GetDrsAreasResult").toString());
+				JSONArray areas = jsonObject.getJSONArray("GetDrsAreasResult");
 				areaItems = new ArrayList<ValueItem>();
 				for (int i = 0; i < areas.length(); i++) {
 					JSONObject obj = areas.getJSONObject(i);

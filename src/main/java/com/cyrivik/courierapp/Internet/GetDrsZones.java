@@ -52,7 +52,7 @@ public class GetDrsZones extends AsyncTask<Void,Void,List<ValueItem>> {
                 List<ValueItem> list= new ArrayList<>();
 
                 JSONObject root = new JSONObject(myString);
-                JSONArray jsonArray = new JSONArray(root.getJSONArray("GetDrsZonesResult").toString());
+                JSONArray jsonArray = root.getJSONArray("GetDrsZonesResult");
                 for (int i=0; i < jsonArray.length(); i++) {
                     JSONObject j = jsonArray.getJSONObject(i);
 

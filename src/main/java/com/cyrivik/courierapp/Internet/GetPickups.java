@@ -69,7 +69,7 @@ public class GetPickups extends AsyncTask<String, Void, GeneralModel> {
         }
 
         // When no rows were parsed the list is left as it was.
-        if (awbp.size() > 0 && pickups != null) {
+        if (awbp.size() > 0) {
             ListView lv = (ListView) ((Activity) context).findViewById(R.id.listView4);
             PickupsAdapter adapter = new PickupsAdapter(
                     this.context

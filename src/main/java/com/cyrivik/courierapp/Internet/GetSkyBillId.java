@@ -14,7 +14,7 @@ import okhttp3.Response;
  * Fetches a SkyBill id and returns it in the same GeneralModel shape as the pickups call.
  */
 public class GetSkyBillId extends AsyncTask<String, Void, GeneralModel> {
-    private String url, number;
+    private String url;
 
     /**
      * The caller reads the result through get() or a subclass, since nothing is done after the

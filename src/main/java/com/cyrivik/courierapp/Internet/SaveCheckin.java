@@ -61,7 +61,6 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
         pickup.account = accountno;
         pickup.id = id;
         pickup.name = name;
-        pickup.account = accountno;
 
         HttpClient httpClient = new DefaultHttpClient();
         // This limits only connecting, to 10 seconds; no read timeout is set on this client.
@@ -108,11 +107,7 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
             Toast.makeText(context, "Check-in failed!", Toast.LENGTH_LONG).show();
             return;
         }
-        // Both branches show the same toast, so success and failure look alike to the user.
-        if (generalModel.getStatus()) {
-            Toast.makeText(context, generalModel.getMessage(), Toast.LENGTH_LONG).show();
-        } else {
-            Toast.makeText(context, generalModel.getMessage(), Toast.LENGTH_LONG).show();
-        }
+        // The server's message is shown alike for success and failure.
+        Toast.makeText(context, generalModel.getMessage(), Toast.LENGTH_LONG).show();
     }
 }
