@@ -370,7 +370,7 @@ public class PODActivity extends BaseActivity {
                                     LocationManager mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                                     final HandlerThread handlerThread = new HandlerThread("location");
                                     handlerThread.start();
-                                    mLocationManager.requestSingleUpdate("gps", new LocationListener() {
+                                    mLocationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
                                         @Override
                                         public void onLocationChanged(Location location) {
                                             OkHttpClient client = new OkHttpClient();

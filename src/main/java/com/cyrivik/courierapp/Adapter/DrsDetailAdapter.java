@@ -113,10 +113,10 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
                     Intent intent=new Intent(context,PODActivity.class);
                     intent.putExtra("awbNo",project.getPrefix() + project.getNumber());
                     intent.putExtra("sid", project.getSid());
-                    // Only DrsShipmentList is started for a result, with request code 100, so it
+                    // Only DrsShipmentList is started for a result, with REQUEST_CODE_DONABLE, so it
                     // can react when the POD screen returns; other hosts just start the screen.
                     if(context instanceof DrsShipmentList){
-                        ((DrsShipmentList) context).startActivityForResult(intent,100);
+                        ((DrsShipmentList) context).startActivityForResult(intent,DrsShipmentList.REQUEST_CODE_DONABLE);
                     }else{
                         context.startActivity(intent);
                     }
@@ -131,7 +131,7 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
                     intent.putExtra("awbNo",project.getPrefix() + project.getNumber());
                     intent.putExtra("sid",project.getSid());
                     if(context instanceof DrsShipmentList){
-                        ((DrsShipmentList) context).startActivityForResult(intent,100);
+                        ((DrsShipmentList) context).startActivityForResult(intent,DrsShipmentList.REQUEST_CODE_DONABLE);
                     }else{
                         context.startActivity(intent);
                     }
