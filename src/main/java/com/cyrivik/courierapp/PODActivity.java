@@ -482,9 +482,9 @@ public class PODActivity extends BaseActivity {
             HttpResponse httpResponse = httpClient.execute(httpPost);
 
             if (httpResponse != null) {
-                String myString = IOUtils.toString(httpResponse.getEntity()
+                String responseBody = IOUtils.toString(httpResponse.getEntity()
                         .getContent(), "UTF-8");
-                JSONObject obj = new JSONObject(myString);
+                JSONObject obj = new JSONObject(responseBody);
                 MyModel = new GeneralModel();
 
                 MyModel.setStatus(obj.getBoolean("status"));

@@ -19,24 +19,24 @@ import org.json.JSONObject;
 public class DRSConfirmSMS extends AsyncTask<String, Void, GeneralModel> {
 	private String drsNo;
 
-    public DRSConfirmSMS(String no) {
-	    drsNo = no;
+    public DRSConfirmSMS(String drsNo) {
+	    this.drsNo = drsNo;
     }
 
     @Override
     protected GeneralModel doInBackground(String... params) {
 	    GeneralModel model = null;
-	    HttpClient mHttpClient = new DefaultHttpClient();
+	    HttpClient httpClient = new DefaultHttpClient();
 	    // Only the connect timeout is set at 10000 ms; no read timeout is configured here.
-	    HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(), 10000);
+	    HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 	    try {
-		    HttpGet httpPost = new HttpGet(Urls.DRSCONFIRMSMS + drsNo + "/1");
-		    HttpResponse response = mHttpClient.execute(httpPost);
+		    HttpGet httpGet = new HttpGet(Urls.DRSCONFIRMSMS + drsNo + "/1");
+		    HttpResponse response = httpClient.execute(httpGet);
 
 		    if (response != null) {
-			    String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+			    String responseBody = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
 
-			    JSONObject obj = new JSONObject(myString);
+			    JSONObject obj = new JSONObject(responseBody);
 
 			    model = new GeneralModel();
 			    model.setStatus(obj.getBoolean("status"));
@@ -47,7 +47,7 @@ public class DRSConfirmSMS extends AsyncTask<String, Void, GeneralModel> {
             e.printStackTrace();
             model = null;
         } finally {
-            mHttpClient.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
         }
 
         return model;

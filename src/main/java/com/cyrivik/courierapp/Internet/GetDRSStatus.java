@@ -37,17 +37,17 @@ public class GetDRSStatus extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String status = null;
-		HttpClient mHttpClient = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(), 10000);
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 		try {
-			HttpGet httpPost = new HttpGet(Urls.GET_DRS_STATUS + drsNo);
-			HttpResponse response = mHttpClient.execute(httpPost);
+			HttpGet httpGet = new HttpGet(Urls.GET_DRS_STATUS + drsNo);
+			HttpResponse response = httpClient.execute(httpGet);
 
 			if (response != null) {
-				String myString = IOUtils.toString(response.getEntity()
+				String responseBody = IOUtils.toString(response.getEntity()
 						.getContent(), "UTF-8");
 
-				JSONObject obj = new JSONObject(myString);
+				JSONObject obj = new JSONObject(responseBody);
 				status = obj.getString("message");
 				// The listener receives the "message" field; null signals either no response or an
 				// exception.
@@ -60,7 +60,7 @@ public class GetDRSStatus extends AsyncTask<String, Void, String> {
 			status = null;
 			listener.onResponse(status);
 		} finally {
-			mHttpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return status;

@@ -33,17 +33,17 @@ public class GetDrsAreas extends AsyncTask<Void, Void, List<ValueItem>> {
 	protected List<ValueItem> doInBackground(Void... params) {
 		List<ValueItem> areaItems = null;
 
-		HttpClient mHttpClient = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(), 10000);
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 		try {
-			HttpGet httpPost = new HttpGet(Urls.GET_DRS_AREAS + "/" + drsZone.getId());
-			HttpResponse response = mHttpClient.execute(httpPost);
+			HttpGet httpGet = new HttpGet(Urls.GET_DRS_AREAS + "/" + drsZone.getId());
+			HttpResponse response = httpClient.execute(httpGet);
 
 			if (response != null) {
-				String myString = IOUtils.toString(response.getEntity()
+				String responseBody = IOUtils.toString(response.getEntity()
 						.getContent(), "UTF-8");
 
-				JSONObject jsonObject = new JSONObject(myString);
+				JSONObject jsonObject = new JSONObject(responseBody);
 
 				JSONArray areas = jsonObject.getJSONArray("GetDrsAreasResult");
 				areaItems = new ArrayList<ValueItem>();
@@ -66,7 +66,7 @@ public class GetDrsAreas extends AsyncTask<Void, Void, List<ValueItem>> {
 			e.printStackTrace();
 			areaItems = null;
 		} finally {
-			mHttpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return areaItems;

@@ -22,11 +22,11 @@ import okhttp3.Response;
  * The context must be a DrsByDate activity; it is cast to one to find the progress bar and list.
  */
 public class GetDrsByDate extends AsyncTask<String, Void, ArrayList<DrsModel>> {
-    private String Url;
+    private String url;
     private Context context;
 
     public GetDrsByDate(String url, Context context) {
-        Url = url;
+        this.url = url;
         this.context = context;
     }
 
@@ -50,21 +50,21 @@ public class GetDrsByDate extends AsyncTask<String, Void, ArrayList<DrsModel>> {
 
     @Override
     protected ArrayList<DrsModel> doInBackground(String... params) {
-        ArrayList<DrsModel> dr = null;
+        ArrayList<DrsModel> drsList = null;
 
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(Url)
+                .url(url)
                 .build();
 
         // try-with-resources closes the response even when parsing fails.
         try (Response response = client.newCall(request).execute()) {
-            dr = ResponseParser.parseDrsByDate(response.body().string());
+            drsList = ResponseParser.parseDrsByDate(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return dr;
+        return drsList;
     }
 }

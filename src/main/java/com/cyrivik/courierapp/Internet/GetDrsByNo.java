@@ -15,10 +15,10 @@ import okhttp3.Response;
  * Fetches DRS entries from a full URL; null means the request failed with an IOException.
  */
 public class GetDrsByNo extends AsyncTask<String, Void, ArrayList<DrsNoModel>> {
-    private String Url;
+    private String url;
 
     public GetDrsByNo(String url){
-        Url = url;
+        this.url = url;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class GetDrsByNo extends AsyncTask<String, Void, ArrayList<DrsNoModel>> {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(Url)
+                .url(url)
                 .build();
 
         // try-with-resources releases the response whether or not parsing succeeds.

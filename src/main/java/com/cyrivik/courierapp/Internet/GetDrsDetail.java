@@ -22,7 +22,7 @@ import okhttp3.Response;
  * Fills the DRS detail list; the parser used is picked from the text of the URL.
  */
 public class GetDrsDetail extends AsyncTask<String, Void, ArrayList<DrsDetailModel>> {
-    private String Url;
+    private String url;
     private String done;
 
     private Context context;
@@ -33,7 +33,7 @@ public class GetDrsDetail extends AsyncTask<String, Void, ArrayList<DrsDetailMod
      * UI thread because it shows the spinner.
      */
     public  GetDrsDetail(String url, String done, Context context){
-        this.Url= url;
+        this.url = url;
         this.done=done;
 
         this.context=context;
@@ -68,15 +68,15 @@ public class GetDrsDetail extends AsyncTask<String, Void, ArrayList<DrsDetailMod
 
         OkHttpClient httpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(this.Url)
+                .url(this.url)
                 .build();
 
         try (Response response = httpClient.newCall(request).execute()) {
             // "drsdetaildone" is checked before "Driver", so a URL holding both uses the done
             // parser.
-            if (this.Url.contains("drsdetaildone"))
+            if (this.url.contains("drsdetaildone"))
                 model = ResponseParser.parseDrsDetailDone(response.body().string());
-            else if (this.Url.contains("Driver"))
+            else if (this.url.contains("Driver"))
                 model = ResponseParser.parseDrsDetailAsDriver(response.body().string());
             else
                 model = ResponseParser.parseDrsDetail(response.body().string());

@@ -45,13 +45,13 @@ public class GetDrsZones extends AsyncTask<Void,Void,List<ValueItem>> {
             HttpGet httpGet = new HttpGet(Urls.GET_DRS_ZONES);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             if (httpResponse != null) {
-                String myString = IOUtils.toString(
+                String responseBody = IOUtils.toString(
                         httpResponse.getEntity().getContent()
                         , "UTF-8");
 
                 List<ValueItem> list= new ArrayList<>();
 
-                JSONObject root = new JSONObject(myString);
+                JSONObject root = new JSONObject(responseBody);
                 JSONArray jsonArray = root.getJSONArray("GetDrsZonesResult");
                 for (int i=0; i < jsonArray.length(); i++) {
                     JSONObject j = jsonArray.getJSONObject(i);

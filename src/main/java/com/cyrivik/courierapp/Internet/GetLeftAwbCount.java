@@ -16,11 +16,11 @@ import okhttp3.Response;
  */
 public class GetLeftAwbCount extends AsyncTask<String, Void, String> {
 
-    private String Url;
+    private String url;
     private Context context;
 
     public GetLeftAwbCount(String url, Context context) {
-        this.Url = url;
+        this.url = url;
         this.context = context;
     }
 
@@ -34,18 +34,18 @@ public class GetLeftAwbCount extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String model = null;
+        String count = null;
         OkHttpClient httpClient = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(this.Url)
+                .url(this.url)
                 .build();
 
         try (Response response = httpClient.newCall(request).execute()) {
-            model = ResponseParser.parseLeftAwbCount(response.body().string());
+            count = ResponseParser.parseLeftAwbCount(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return model;
+        return count;
     }
 }

@@ -30,9 +30,9 @@ import org.apache.http.protocol.HTTP;
  * Posts the rider id and date range and shows the returned pickup collections.
  */
 public class GetPickupCollections extends AsyncTask<String, Void, ArrayList<PickupModel>> {
-    private String Url;
+    private String url;
     private String riderId;
-    private String sd, ed;
+    private String startDate, endDate;
 
     private Context context;
     private ProgressBar loading;
@@ -41,11 +41,11 @@ public class GetPickupCollections extends AsyncTask<String, Void, ArrayList<Pick
      * The context must be an Activity holding progressBar4 and listView; the spinner is shown at
      * construction.
      */
-    public GetPickupCollections(String url, String riderId, String sd, String ed, Context context) {
-        this.Url = url;
+    public GetPickupCollections(String url, String riderId, String startDate, String endDate, Context context) {
+        this.url = url;
         this.riderId = riderId;
-        this.sd = sd;
-        this.ed = ed;
+        this.startDate = startDate;
+        this.endDate = endDate;
 
         this.context = context;
         this.loading = (ProgressBar) ((Activity) context).findViewById(R.id.progressBar4);
@@ -73,21 +73,21 @@ public class GetPickupCollections extends AsyncTask<String, Void, ArrayList<Pick
     protected ArrayList<PickupModel> doInBackground(String... strings) {
         ArrayList<PickupModel> model = null;
 
-        PickupReqModel p = new PickupReqModel();
-        p.startdate = this.sd;
-        p.enddate = this.ed;
-        p.riderid = this.riderId;
+        PickupReqModel request = new PickupReqModel();
+        request.startdate = this.startDate;
+        request.enddate = this.endDate;
+        request.riderid = this.riderId;
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 
         try {
-            HttpPost httpPost = new HttpPost(this.Url);
+            HttpPost httpPost = new HttpPost(this.url);
 
             // HTML escaping is off so characters such as '&' or '<' in the dates or rider id go
             // out unchanged in the JSON.
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            String json = gson.toJson(p);
+            String json = gson.toJson(request);
             // The StringEntity carries only the default charset; the JSON type header is set
             // separately below.
             StringEntity se = new StringEntity(json);
@@ -97,11 +97,11 @@ public class GetPickupCollections extends AsyncTask<String, Void, ArrayList<Pick
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse != null) {
-                String myString = IOUtils.toString(
+                String responseBody = IOUtils.toString(
                         httpResponse.getEntity().getContent()
                         , "UTF-8");
 
-                model = ResponseParser.parsePickupData(myString);
+                model = ResponseParser.parsePickupData(responseBody);
             }
         } catch (Exception e) {
             e.printStackTrace();

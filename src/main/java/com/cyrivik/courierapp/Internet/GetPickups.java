@@ -24,12 +24,12 @@ import okhttp3.Response;
  */
 public class GetPickups extends AsyncTask<String, Void, GeneralModel> {
 
-    private String Url;
+    private String url;
     private Context context;
     private ProgressBar loading;
 
     public GetPickups(String url, Context context) {
-        this.Url = url;
+        this.url = url;
         this.context = context;
 
         this.loading = (ProgressBar) ((Activity) context).findViewById(R.id.progressBar5);
@@ -46,10 +46,10 @@ public class GetPickups extends AsyncTask<String, Void, GeneralModel> {
             return;
 
         // rows separated by '^', columns by '|'
-        String[] row = pickups.getMessage().split("\\^");
-        ArrayList<AWBPickupModel> awbp = new ArrayList<>();
+        String[] rows = pickups.getMessage().split("\\^");
+        ArrayList<AWBPickupModel> awbPickups = new ArrayList<>();
 
-        for (String s : row) {
+        for (String s : rows) {
             if (s.length() == 0) continue;
             String[] cols = s.split("\\|");
             AWBPickupModel p = new AWBPickupModel();
@@ -65,16 +65,16 @@ public class GetPickups extends AsyncTask<String, Void, GeneralModel> {
             // ignored.
             if (cols.length == 8)
                 p.setService(cols[7]);
-            awbp.add(p);
+            awbPickups.add(p);
         }
 
         // When no rows were parsed the list is left as it was.
-        if (awbp.size() > 0) {
+        if (awbPickups.size() > 0) {
             ListView lv = (ListView) ((Activity) context).findViewById(R.id.listView4);
             PickupsAdapter adapter = new PickupsAdapter(
                     this.context
                     , R.layout.list_item_pickups
-                    , awbp
+                    , awbPickups
             );
             lv.setAdapter(adapter);
         }
@@ -86,7 +86,7 @@ public class GetPickups extends AsyncTask<String, Void, GeneralModel> {
         GeneralModel model;
 
         Request request = new Request.Builder()
-                .url(this.Url)
+                .url(this.url)
                 .build();
 
         try (Response response = httpClient.newCall(request).execute()) {

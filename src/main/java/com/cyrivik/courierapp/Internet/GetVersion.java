@@ -23,7 +23,7 @@ public class GetVersion extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         // Stays null on any error, so a null result means no version was read, not an empty one.
-        String ver = null;
+        String version = null;
 
         HttpClient httpClient = new DefaultHttpClient();
         // Only the connect step has a 10 second limit; the read can still wait indefinitely.
@@ -33,18 +33,18 @@ public class GetVersion extends AsyncTask<String, Void, String> {
             HttpGet httpGet = new HttpGet(Urls.CHECK_VERSION);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             if (httpResponse != null) {
-                String myString = IOUtils.toString(
+                String responseBody = IOUtils.toString(
                         httpResponse.getEntity().getContent()
                         , "UTF-8");
 
-                JSONObject root = new JSONObject(myString);
-                ver = root.getString("message");
+                JSONObject root = new JSONObject(responseBody);
+                version = root.getString("message");
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
-        return ver;
+        return version;
     }
 }

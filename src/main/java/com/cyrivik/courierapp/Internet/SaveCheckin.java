@@ -53,14 +53,14 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
 
     @Override
     protected GeneralModel doInBackground(String... args) {
-        CheckinModel pickup = new CheckinModel();
-        pickup.destination = destination;
-        pickup.service = service;
-        pickup.number = number;
-        pickup.prefix = prefix;
-        pickup.account = accountno;
-        pickup.id = id;
-        pickup.name = name;
+        CheckinModel checkin = new CheckinModel();
+        checkin.destination = destination;
+        checkin.service = service;
+        checkin.number = number;
+        checkin.prefix = prefix;
+        checkin.account = accountno;
+        checkin.id = id;
+        checkin.name = name;
 
         HttpClient httpClient = new DefaultHttpClient();
         // This limits only connecting, to 10 seconds; no read timeout is set on this client.
@@ -69,8 +69,8 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
             HttpPost httppost = new HttpPost(Urls.SAVECHECKIN);
 
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            String tasksJson = gson.toJson(pickup);
-            StringEntity se = new StringEntity(tasksJson, "UTF-8");
+            String requestJson = gson.toJson(checkin);
+            StringEntity se = new StringEntity(requestJson, "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
@@ -78,8 +78,8 @@ public class SaveCheckin extends AsyncTask<String, Void, GeneralModel> {
 
             if (response != null) {
                 // The body is decoded as UTF-8 whatever charset the response declares.
-                String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
-                JSONObject jsonobject = new JSONObject(myString);
+                String responseBody = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+                JSONObject jsonobject = new JSONObject(responseBody);
                 GeneralModel model = new GeneralModel();
                 model.setStatus(jsonobject.getBoolean("status"));
                 model.setMessage(jsonobject.getString("message"));

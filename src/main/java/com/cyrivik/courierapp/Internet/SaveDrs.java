@@ -38,9 +38,9 @@ public class SaveDrs extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        super.onPostExecute(integer);
-        listener.onEvent(integer);
+    protected void onPostExecute(Integer drsNo) {
+        super.onPostExecute(drsNo);
+        listener.onEvent(drsNo);
     }
 
     @Override
@@ -54,16 +54,16 @@ public class SaveDrs extends AsyncTask<Void, Void, Integer> {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             // Gson serialises NewDrsRequest by field name. Renaming riderId, vehicleNo, drsZoneId,
             // drsAreaId or awbNumbers changes the JSON the server receives.
-            String tasksJson = gson.toJson(newDrsRequest);
-            StringEntity se = new StringEntity(tasksJson);
+            String requestJson = gson.toJson(newDrsRequest);
+            StringEntity se = new StringEntity(requestJson);
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
             HttpResponse response = httpClient.execute(httppost);
 
             if (response != null) {
-                String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
-                JSONObject jsobj = new JSONObject(myString);
+                String responseBody = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+                JSONObject jsobj = new JSONObject(responseBody);
                 // On success, drsNo is the new DRS number.
                 if (jsobj.getBoolean("status")){
                     return jsobj.getInt("drsNo");

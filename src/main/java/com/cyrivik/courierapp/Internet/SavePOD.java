@@ -19,7 +19,7 @@ import org.apache.http.protocol.HTTP;
 
 /**
  * Posts a proof-of-delivery body as JSON to Urls.UPDATEPOD and returns the server's status and
- * message, or null on failure. Url is stored but is not the address used.
+ * message, or null on failure. The url given is stored but is not the address used.
  */
 public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
 
@@ -38,7 +38,7 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
      * This stays "no" unless the second constructor is given removed = true.
      */
     private String removed = "no";
-    private String Url;
+    private String url;
 
     /**
      * Cash-delivery form: comment stays null and removed stays "no".
@@ -51,7 +51,7 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
         this.eid = eid;
         this.sig = sig;
         this.sid = sid;
-        this.Url = url;
+        this.url = url;
         this.dname = dname;
         this.exception = exception;
         this.cash = cash;
@@ -68,7 +68,7 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
         this.eid = eid;
         this.sig = sig;
         this.sid = sid;
-        this.Url = url;
+        this.url = url;
         this.dname = dname;
         this.exception = exception;
         this.comment = comment;
@@ -107,9 +107,9 @@ public class SavePOD extends AsyncTask<String, Void, GeneralModel> {
             HttpPost httppost = new HttpPost(Urls.UPDATEPOD);
 
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            String tasksJson = gson.toJson(pod);
+            String requestJson = gson.toJson(pod);
 
-            StringEntity se = new StringEntity(tasksJson, "UTF-8");
+            StringEntity se = new StringEntity(requestJson, "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 

@@ -75,8 +75,8 @@ public class SavePickupEntry extends AsyncTask<String, Void, GeneralModel> {
             HttpPost httppost = new HttpPost(addByRefNo ? Urls.SAVEPICKUPBYREFNO : Urls.SAVEPICKUP);
 
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            String tasksJson = gson.toJson(pickup);
-            StringEntity se = new StringEntity(tasksJson, "UTF-8");
+            String requestJson = gson.toJson(pickup);
+            StringEntity se = new StringEntity(requestJson, "UTF-8");
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(se);
 
@@ -86,8 +86,8 @@ public class SavePickupEntry extends AsyncTask<String, Void, GeneralModel> {
             if (response != null) {
                 // The body is decoded as UTF-8. A body without "status" or "message" throws, and
                 // the method returns null.
-                String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
-                JSONObject jsonobject = new JSONObject(myString);
+                String responseBody = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+                JSONObject jsonobject = new JSONObject(responseBody);
                 GeneralModel model = new GeneralModel();
                 model.setStatus(jsonobject.getBoolean("status"));
                 model.setMessage(jsonobject.getString("message"));

@@ -51,8 +51,8 @@ public class UpdatePickupStatus extends AsyncTask<String, Void, String> {
 
             HttpResponse response = httpClient.execute(httppost);
             if (response != null) {
-                String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
-                return new JSONObject(myString).getString("message");
+                String responseBody = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+                return new JSONObject(responseBody).getString("message");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,9 +87,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         if (response != null) {
 
-                            String myString = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+                            String responseBody = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
 
-                            Log.v(TAG, myString);
+                            Log.v(TAG, responseBody);
 
                         }
                     } catch (Exception e) {
