@@ -63,8 +63,8 @@ public class PODActivity extends BaseActivity {
      * onActivityResult uses these two request codes to tell the camera result (5) from the
      * signature screen result (4).
      */
-    private int YOUR_SELECT_PICTURE_REQUEST_CODE = 5;
-    private int YOUR_SIGNATURE_REQUEST_CODE = 4;
+    private static final int SELECT_PICTURE_REQUEST_CODE = 5;
+    private static final int SIGNATURE_REQUEST_CODE = 4;
     /**
      * awbNo and sid come from the launching Intent. fullName is read when save is pressed and sent
      * with the POD record.
@@ -152,7 +152,7 @@ public class PODActivity extends BaseActivity {
      */
     public void GetUserSignature(View view) {
         Intent intent = new Intent(PODActivity.this, SignatureActivity.class);
-        startActivityForResult(intent, YOUR_SIGNATURE_REQUEST_CODE);
+        startActivityForResult(intent, SIGNATURE_REQUEST_CODE);
     }
 
     public void openImageIntent(View v) {
@@ -173,7 +173,7 @@ public class PODActivity extends BaseActivity {
         pictureUri = Uri.fromFile(root);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, YOUR_SELECT_PICTURE_REQUEST_CODE);
+        startActivityForResult(intent, SELECT_PICTURE_REQUEST_CODE);
 
     }
 
@@ -181,7 +181,7 @@ public class PODActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera result carries no image data, so the picture is read back from the pictureUri
         // that openImageIntent set.
-        if (resultCode == RESULT_OK && requestCode == YOUR_SELECT_PICTURE_REQUEST_CODE) {
+        if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE_REQUEST_CODE) {
             ImageView imageView = (ImageView) findViewById(R.id.imageView16);
             if (pictureUri == null) {
                 Toast.makeText(PODActivity.this, "Error", Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class PODActivity extends BaseActivity {
 
         // This branch does not check resultCode. A cancelled signature screen that returns no
         // Intent therefore lands in the error branch, which also brings the save controls back.
-        if (requestCode == YOUR_SIGNATURE_REQUEST_CODE) {
+        if (requestCode == SIGNATURE_REQUEST_CODE) {
             ImageView imageView = (ImageView) findViewById(R.id.imageView15);
             if (data == null) {
                 Toast.makeText(PODActivity.this, "Error", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class PODActivity extends BaseActivity {
                     try {
                         // The network call runs on the AsyncTask worker thread; only the icon
                         // changes are posted to the UI thread.
-                        final GeneralModel mod = SendToServerHttp(idPic);
+                        final GeneralModel mod = sendToServerHttp(idPic);
 
                         final ImageView eidImage = (ImageView) findViewById(R.id.imageView16);
                         if (mod != null && mod.getStatus()) {
@@ -320,15 +320,15 @@ public class PODActivity extends BaseActivity {
                     return;
                 }
 
-                final EditText cacheTxt = (EditText) findViewById(R.id.cashTxt);
-                double cache;
+                final EditText cashTxt = (EditText) findViewById(R.id.cashTxt);
+                double cash;
                 // Blank or whitespace-only input counts as 0.0. Any other text must parse as a
                 // double; if it doesn't, nothing is submitted and the save controls come back.
-                if (cacheTxt.getText().toString().trim().isEmpty())
-                    cache = 0.0;
+                if (cashTxt.getText().toString().trim().isEmpty())
+                    cash = 0.0;
                 else {
                     try {
-                        cache = Double.parseDouble(cacheTxt.getText().toString());
+                        cash = Double.parseDouble(cashTxt.getText().toString());
                     } catch (NumberFormatException e) {
                         Toast.makeText(PODActivity.this, "Cash amount is not a number!", Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class PODActivity extends BaseActivity {
                     }
                 }
 
-                final double cashAmount = cache;
+                final double cashAmount = cash;
                 // SavePOD's result is awaited with get(), which blocks, so this work runs on its
                 // own thread instead of the UI thread.
                 Thread t = new Thread(new Runnable() {
@@ -432,7 +432,7 @@ public class PODActivity extends BaseActivity {
                 // Cleared first, so a failed upload never submits the path of an earlier one.
                 signaturePath = null;
                 try {
-                    final GeneralModel mod = SendToServerHttp(signaturePic);
+                    final GeneralModel mod = sendToServerHttp(signaturePic);
 
                     final ImageView sigImage = (ImageView) findViewById(R.id.imageView15);
                     if (mod != null && mod.getStatus()) {
@@ -464,12 +464,12 @@ public class PODActivity extends BaseActivity {
      * Posts one Photo to UPLOADIMG as a JSON body with photoName and photoasBase64, then copies
      * the reply's status and message into a GeneralModel.
      */
-    private GeneralModel SendToServerHttp(Photo photo) throws UnsupportedEncodingException {
+    private GeneralModel sendToServerHttp(Photo photo) throws UnsupportedEncodingException {
 
         HttpClient httpClient = new DefaultHttpClient();
         // Ten seconds, and it applies only to opening the connection.
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 1000 * 10);
-        GeneralModel MyModel;
+        GeneralModel model;
 
         String jsonString = "{\"photoName\":\"" + photo.photoName + "\"," +
                 "\"photoasBase64\":\"" + photo.photoasBase64 + "\"}";
@@ -485,22 +485,22 @@ public class PODActivity extends BaseActivity {
                 String responseBody = IOUtils.toString(httpResponse.getEntity()
                         .getContent(), "UTF-8");
                 JSONObject obj = new JSONObject(responseBody);
-                MyModel = new GeneralModel();
+                model = new GeneralModel();
 
-                MyModel.setStatus(obj.getBoolean("status"));
-                MyModel.setMessage(obj.getString("message"));
+                model.setStatus(obj.getBoolean("status"));
+                model.setMessage(obj.getString("message"));
 
             } else {
-                MyModel = null;
+                model = null;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            MyModel = null;
+            model = null;
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
-        return MyModel;
+        return model;
     }
 
 

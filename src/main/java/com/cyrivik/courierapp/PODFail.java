@@ -55,31 +55,31 @@ public class PODFail extends BaseActivity {
 
         // Each entry pairs the code sent to the server with the text shown in the list. All
         // entries are added before the adapter is built.
-        addExceptions("REXC29", "No Response/Switched Off");
+        addException("REXC29", "No Response/Switched Off");
 
-        addExceptions("REXC12", "Refused by consignee");
-        addExceptions("REXC05B", "Absent/Out of Country");
-        addExceptions("REXC05", "Not at Home/Office");
+        addException("REXC12", "Refused by consignee");
+        addException("REXC05B", "Absent/Out of Country");
+        addException("REXC05", "Not at Home/Office");
 
-        addExceptions("REXC06D", "Asked for next day delivery");
-        addExceptions("REXC12I", "Cash not ready");
-        addExceptions("REXC12A", "Refused – not interested");
+        addException("REXC06D", "Asked for next day delivery");
+        addException("REXC12I", "Cash not ready");
+        addException("REXC12A", "Refused – not interested");
 
 
-        addExceptions("REX6DA", "Specific Date");
-        addExceptions("REXC29B", "Wrong number/Not a working number");
-        addExceptions("REXC12L", "Cancelled – cod amount not correct");
-        addExceptions("REXC29F", "Undelivered – consignee want to open the package");
-        addExceptions("REXC03D", "Undelivered – location changed.");
-        addExceptions("RNote", "Undelivered – Late Night Delivery");
-        addExceptions("REXC12J", "Refused Wrong Item");
-        addExceptions("RMA", "Missed to Attempt");
-        addExceptions("REX6DOT", "Unattempted: Driver out of time");
+        addException("REX6DA", "Specific Date");
+        addException("REXC29B", "Wrong number/Not a working number");
+        addException("REXC12L", "Cancelled – cod amount not correct");
+        addException("REXC29F", "Undelivered – consignee want to open the package");
+        addException("REXC03D", "Undelivered – location changed.");
+        addException("RNote", "Undelivered – Late Night Delivery");
+        addException("REXC12J", "Refused Wrong Item");
+        addException("RMA", "Missed to Attempt");
+        addException("REX6DOT", "Unattempted: Driver out of time");
 
-        ConsigneeAdapter consignee = new ConsigneeAdapter(this, android.R.layout.simple_list_item_1, exceptions);
+        ConsigneeAdapter exceptionAdapter = new ConsigneeAdapter(this, android.R.layout.simple_list_item_1, exceptions);
 
         final Spinner commentsDrpDwn = (Spinner) findViewById(R.id.spinner3);
-        commentsDrpDwn.setAdapter(consignee);
+        commentsDrpDwn.setAdapter(exceptionAdapter);
 
         LinearLayout saveBtn = (LinearLayout) findViewById(R.id.podfail_save);
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class PODFail extends BaseActivity {
                 final ProgressDialog dialog =
                         ProgressDialog.show(PODFail.this, "", "Loading. Please wait...", true);
                 final ExceptionModel selected = (ExceptionModel) commentsDrpDwn.getSelectedItem();
-                final String rName = new MyPreference(PODFail.this).getDName();
+                final String riderName = new MyPreference(PODFail.this).getDName();
                 final String currentDate = DateFormat.format("HH:mm", new Date()).toString();
                 // The AWB text is split as in PODActivity: the first four characters are the
                 // prefix and the rest is the bill number. Shorter text can't be split, so nothing
@@ -109,7 +109,7 @@ public class PODFail extends BaseActivity {
                             // fills the exception slot, and the comment is prefixed with the
                             // getDName value, e.g. "<name>: door locked". get() blocks until
                             // SavePOD answers, which is why this runs off the UI thread.
-                            final GeneralModel model = new SavePOD(Urls.UPDATEPOD, "", skyBillNo, prefix, currentDate, "", "", sid, rName, selected.getCode(), rName + ": " + commentEditText.getText().toString(), false).execute().get();
+                            final GeneralModel model = new SavePOD(Urls.UPDATEPOD, "", skyBillNo, prefix, currentDate, "", "", sid, riderName, selected.getCode(), riderName + ": " + commentEditText.getText().toString(), false).execute().get();
                             PODFail.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -162,7 +162,7 @@ public class PODFail extends BaseActivity {
     /**
      * Builds one code/comment entry and appends it to the list shared with the spinner adapter.
      */
-    private void addExceptions(String code, String comment) {
+    private void addException(String code, String comment) {
         ExceptionModel exception = new ExceptionModel();
         exception.setCode(code);
         exception.setComment(comment);

@@ -130,9 +130,9 @@ public class PickupActivity extends BaseActivity {
         String toY = to.getText().toString().substring(6, 10);
 
 
-        String fromString = fromY + fromM + fromD;
-        String toString = toY + toM + toD;
+        String fromDate = fromY + fromM + fromD;
+        String toDate = toY + toM + toD;
         new GetPickupCollections(Urls.PICKUP_COLLECTION, new MyPreference(PickupActivity.this).getDetail(),
-                fromString, toString, PickupActivity.this).execute();
+                fromDate, toDate, PickupActivity.this).execute();
     }
 }

@@ -38,7 +38,7 @@ public class PickupAwbList extends BaseActivity {
      * keep rising across dialogs because the field is static.
      */
     public static int BarRequestIncrement=3;
-    private String refernceNo;
+    private String referenceNo;
     private String accountNo;
     private ArrayList<EditText> barcodeTxts=new ArrayList<>();
     private ArrayList<View> closeBtns=new ArrayList<>();
@@ -49,7 +49,7 @@ public class PickupAwbList extends BaseActivity {
         showLogo();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        refernceNo=getIntent().getStringExtra("refno");
+        referenceNo=getIntent().getStringExtra("refno");
         accountNo=getIntent().getStringExtra("accountno");
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -59,11 +59,11 @@ public class PickupAwbList extends BaseActivity {
                 builder.setItems(new String[]{"By AWB","By ref no"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intert = new Intent(PickupAwbList.this, PickupEntryActivity.class);
-                        intert.putExtra("refno", refernceNo);
-                        intert.putExtra("accountno", accountNo);
-                        intert.putExtra("barcodetype", which);
-                        startActivity(intert);
+                        Intent intent = new Intent(PickupAwbList.this, PickupEntryActivity.class);
+                        intent.putExtra("refno", referenceNo);
+                        intent.putExtra("accountno", accountNo);
+                        intent.putExtra("barcodetype", which);
+                        startActivity(intent);
                     }
                 });
                 AlertDialog dialog = builder.create();
@@ -90,7 +90,7 @@ public class PickupAwbList extends BaseActivity {
 
 
     private void getData() {
-        new GetPickups(Urls.GETPICKUPS +refernceNo,this).execute();
+        new GetPickups(Urls.GETPICKUPS +referenceNo,this).execute();
     }
 
     @Override
@@ -191,12 +191,12 @@ public class PickupAwbList extends BaseActivity {
                         // are the prefix and the other 8 the number, so "ABCD12345678" gives
                         // "ABCD" and "12345678".
                         if(!awbNo.getText().toString().trim().isEmpty() && awbNo.getText().toString().length() == 12){
-                            PickupsAdapter adap = (PickupsAdapter)((ListView)findViewById(R.id.listView4)).getAdapter();
+                            PickupsAdapter adapter = (PickupsAdapter)((ListView)findViewById(R.id.listView4)).getAdapter();
                             boolean found = false;
                             // An AWB is checked in only if it is in the pickup list now loaded in
                             // the adapter; its service and destination come from that list entry.
-                            for(int i=0;i<adap.getCount();i++){
-                                AWBPickupModel awb=adap.getItem(i);
+                            for(int i=0;i<adapter.getCount();i++){
+                                AWBPickupModel awb=adapter.getItem(i);
                                 if(awb.getAwbNo().equalsIgnoreCase(awbNo.getText().toString())){
                                     found = true;
                                     sent = true;
@@ -227,10 +227,10 @@ public class PickupAwbList extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=false;
+        boolean handled=false;
         switch (item.getItemId()){
             case R.id.action_checkin:
-                b=true;
+                handled=true;
                 final AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
                 // Each dialog starts with empty lists, so rows from an earlier dialog are not
                 // used.
@@ -250,10 +250,10 @@ public class PickupAwbList extends BaseActivity {
                 alertDialog.show();
                 break;
             default:
-                b=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

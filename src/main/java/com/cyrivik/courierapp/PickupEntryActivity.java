@@ -109,7 +109,7 @@ public class PickupEntryActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId())
         {
             case R.id.save_sig:
@@ -122,12 +122,12 @@ public class PickupEntryActivity extends BaseActivity {
                         done(dialog);
                     }
                 }).start();
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
     private void done(final ProgressDialog dialog){
         String failure=null;

@@ -80,7 +80,7 @@ public class PickupTest {
 
         // A row reused for another pickup shows that pickup's remarks and edits only them.
         PickupModel first = new PickupModel();
-        first.setREMAKRS("gate locked");
+        first.setRemarks("gate locked");
         first.setDispatchStatus("F");
         PickupModel second = new PickupModel();
         second.setDispatchStatus("F");
@@ -89,8 +89,8 @@ public class PickupTest {
         EditText remarks = (EditText) adapter.getView(1, adapter.getView(0, null, list), list).findViewById(R.id.statusReasonTxt);
         assertEquals("", remarks.getText().toString());
         remarks.setText("call first");
-        assertEquals("gate locked", first.getREMAKRS());
-        assertEquals("call first", second.getREMAKRS());
+        assertEquals("gate locked", first.getRemarks());
+        assertEquals("call first", second.getRemarks());
 
         server.after();
         row.findViewById(R.id.statusSubmitBtn).performClick();

@@ -29,19 +29,19 @@ import java.util.concurrent.ExecutionException;
  */
 public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
     private Context context;
-    private List<DrsModel> pickup;
+    private List<DrsModel> drsList;
 
     @Override
     public int getCount() {
         // Counts the list passed to the constructor, so changes to that list show up once the
         // adapter is notified.
-        return pickup.size();
+        return drsList.size();
     }
 
     public DrsByDateAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
         this.context=context;
-        this.pickup=objects;
+        this.drsList=objects;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_item_drsdate, parent, false);
         }
-        final DrsModel project = getItem(position);
+        final DrsModel drsModel = getItem(position);
         TextView drs = (TextView) convertView.findViewById(R.id.drsNumTv);
-        TextView awp = (TextView) convertView.findViewById(R.id.awbNoTv);
-       TextView awpC = (TextView) convertView.findViewById(R.id.awbCompleTv);
+        TextView awbLeft = (TextView) convertView.findViewById(R.id.awbNoTv);
+       TextView awbCompleted = (TextView) convertView.findViewById(R.id.awbCompleTv);
         final ImageView compl = (ImageView) convertView.findViewById(R.id.completeImg);
         LinearLayout awbL= (LinearLayout) convertView.findViewById(R.id.awbLeftCon);
         LinearLayout awbD= (LinearLayout) convertView.findViewById(R.id.awbDoneCon);
@@ -64,7 +64,7 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, DrsDetailActivity.class);
-                intent.putExtra("drsno", project.getDrsNo());
+                intent.putExtra("drsno", drsModel.getDrsNo());
                 context.startActivity(intent);
             }
         });
@@ -72,33 +72,33 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, DrsDetailActivity.class);
-                intent.putExtra("drsno", project.getDrsNo());
+                intent.putExtra("drsno", drsModel.getDrsNo());
                 // The "done" extra makes the detail screen hide its per-shipment action buttons.
                 intent.putExtra("done","1");
                 context.startActivity(intent);
             }
         });
-        drs.setText(project.getDrsNo());
-        awp.setText(project.getAwbleft());
-        awpC.setText(project.getAwbCompleted());
-        String is=project.getCompleted();
+        drs.setText(drsModel.getDrsNo());
+        awbLeft.setText(drsModel.getAwbleft());
+        awbCompleted.setText(drsModel.getAwbCompleted());
+        String completed=drsModel.getCompleted();
         // Only "true", ignoring case and surrounding spaces, counts as completed; a null completed
         // value throws here.
-        if(is.toLowerCase().trim().equals("true")){
+        if(completed.toLowerCase().trim().equals("true")){
             compl.setImageResource(R.drawable.completed);
         }else{
             compl.setImageResource(R.drawable.close);
         }
 
         TextView totalAmount = (TextView) convertView.findViewById(R.id.totalDRSTxt);
-        totalAmount.setText("AED " + project.getDrsTotal());
+        totalAmount.setText("AED " + drsModel.getDrsTotal());
 
         final View smsConfirmBtn = convertView.findViewById(R.id.smsConfirmBtn);
         // Hidden until the status request answers, so a reused row never shows the button left
         // over from an earlier DRS.
         smsConfirmBtn.setVisibility(View.GONE);
 
-        final String drsNo = project.getDrsNo();
+        final String drsNo = drsModel.getDrsNo();
         // A new status request starts on every getView call, including each time the row scrolls
         // back into view.
         GetDRSStatus statusTask = new GetDRSStatus(drsNo);
@@ -127,7 +127,7 @@ public class DrsByDateAdapter extends ArrayAdapter<DrsModel> {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    DRSConfirmSMS task = new DRSConfirmSMS(project.getDrsNo());
+                                                    DRSConfirmSMS task = new DRSConfirmSMS(drsModel.getDrsNo());
                                                     // get() blocks, so it is called on a worker thread;
                                                     // a failure brings the button back for another try.
                                                     GeneralModel result = task.execute().get();

@@ -25,20 +25,20 @@ import java.util.List;
  */
 public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
     private Context context;
-    private List<DrsDetailModel> pickup;
+    private List<DrsDetailModel> shipments;
     private String done;
 
     @Override
     public int getCount() {
-        return pickup.size();
+        return shipments.size();
     }
 
-    public DrsDetailAdapter(Context context, int resource, List objects,String dones) {
+    public DrsDetailAdapter(Context context, int resource, List objects,String done) {
         super(context, resource, objects);
         this.context=context;
-        this.pickup=objects;
+        this.shipments=objects;
         // Any non-null value, such as the "done" extra, switches the rows to read-only.
-        this.done=dones;
+        this.done=done;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_item_drsdetail, parent, false);
         }
-        final DrsDetailModel project = getItem(position);
+        final DrsDetailModel shipment = getItem(position);
 
         TextView address = (TextView) convertView.findViewById(R.id.drsDetailArea);
         TextView date = (TextView) convertView.findViewById(R.id.drsDetailDate);
@@ -61,7 +61,7 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
         TextView cname =(TextView) convertView.findViewById(R.id.drs_consignname);
         TextView cmob =(TextView) convertView.findViewById(R.id.drs_consigneemob);
         TextView tamount =(TextView) convertView.findViewById(R.id.drs_amountt);
-        tamount.setText("AED " + project.getTotalamount());
+        tamount.setText("AED " + shipment.getTotalamount());
 
         // Card numbers are one-based: position 0 is shown as "1".
         cardN.setText(""+ (position+1));
@@ -72,7 +72,7 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
             public void onClick(View v) {
                 // ACTION_CALL dials straight away and needs the call phone permission at run time.
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + project.getContact()));
+                callIntent.setData(Uri.parse("tel:" + shipment.getContact()));
                 context.startActivity(callIntent);
 
             }
@@ -84,25 +84,25 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 // This row has two numbers; the contact layout dials getContact, this one dials
                 // getMob.
-                callIntent.setData(Uri.parse("tel:" + project.getMob()));
+                callIntent.setData(Uri.parse("tel:" + shipment.getMob()));
                 context.startActivity(callIntent);
             }
         });
 
-        consignee.setText(project.getConsignee());
-        fulladdress.setText(project.getAddress());
-        mobileno.setText(project.getContact());
-        cname.setText(project.getCname());
-        cmob.setText(project.getMob());
+        consignee.setText(shipment.getConsignee());
+        fulladdress.setText(shipment.getAddress());
+        mobileno.setText(shipment.getContact());
+        cname.setText(shipment.getCname());
+        cmob.setText(shipment.getMob());
 
         ImageView updateDrs = (ImageView) convertView.findViewById(R.id.updatePodBtn_drsdetail);
         ImageView commentDrs = (ImageView) convertView.findViewById(R.id.commentBtn_drsdetail);
 
-        address.setText(project.getArea());
-        date.setText(project.getDate());
+        address.setText(shipment.getArea());
+        date.setText(shipment.getDate());
         // The AWB number is shown and sent as prefix and number joined with no separator.
-        awbNo.setText(project.getPrefix() + project.getNumber());
-        sid.setText("SID : " + project.getSid());
+        awbNo.setText(shipment.getPrefix() + shipment.getNumber());
+        sid.setText("SID : " + shipment.getSid());
 
         // Buttons get listeners only in editable mode; in read-only mode they are hidden.
         if(done==null){
@@ -111,8 +111,8 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,PODActivity.class);
-                    intent.putExtra("awbNo",project.getPrefix() + project.getNumber());
-                    intent.putExtra("sid", project.getSid());
+                    intent.putExtra("awbNo",shipment.getPrefix() + shipment.getNumber());
+                    intent.putExtra("sid", shipment.getSid());
                     // Only DrsShipmentList is started for a result, with REQUEST_CODE_DONABLE, so it
                     // can react when the POD screen returns; other hosts just start the screen.
                     if(context instanceof DrsShipmentList){
@@ -128,8 +128,8 @@ public class DrsDetailAdapter extends ArrayAdapter<DrsDetailModel> {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,PODFail.class);
-                    intent.putExtra("awbNo",project.getPrefix() + project.getNumber());
-                    intent.putExtra("sid",project.getSid());
+                    intent.putExtra("awbNo",shipment.getPrefix() + shipment.getNumber());
+                    intent.putExtra("sid",shipment.getSid());
                     if(context instanceof DrsShipmentList){
                         ((DrsShipmentList) context).startActivityForResult(intent,DrsShipmentList.REQUEST_CODE_DONABLE);
                     }else{

@@ -37,17 +37,17 @@ import java.util.concurrent.ExecutionException;
  */
 public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
     private Context context;
-    private List<PickupModel> pickup;
+    private List<PickupModel> pickups;
 
     @Override
     public int getCount() {
-        return pickup.size();
+        return pickups.size();
     }
 
     public PickupCollectionAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
         this.context=context;
-        this.pickup=objects;
+        this.pickups=objects;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_item_pickup, parent, false);
         }
-        final PickupModel project = getItem(position);
+        final PickupModel pickup = getItem(position);
 
         TextView name = (TextView) convertView.findViewById(R.id.nameTv);
         TextView address = (TextView) convertView.findViewById(R.id.addressTv);
@@ -76,35 +76,35 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
             @Override
             public void onClick(View v) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + project.getContact()));
+                callIntent.setData(Uri.parse("tel:" + pickup.getContact()));
                 context.startActivity(callIntent);
             }
         });
 
-       name.setText(project.getName());
-       address.setText(project.getAddress());
-       country.setText(project.getCountry());
-       city.setText(project.getCity());
-       contact.setText(project.getContact());
-       date.setText(project.getDate());
-       time.setText(project.getTime());
-       ref.setText("Ref No : "+ project.getRefNo());
+       name.setText(pickup.getName());
+       address.setText(pickup.getAddress());
+       country.setText(pickup.getCountry());
+       city.setText(pickup.getCity());
+       contact.setText(pickup.getContact());
+       date.setText(pickup.getDate());
+       time.setText(pickup.getTime());
+       ref.setText("Ref No : "+ pickup.getRefNo());
 
-        ((TextView) convertView.findViewById(R.id.cashTxt)).setText("Cash: " + project.getCashCollected());
-        ((TextView) convertView.findViewById(R.id.serviceTxt)).setText("Service: " + project.getService());
-        ((TextView) convertView.findViewById(R.id.pickupRemarkTxt)).setText("Remarks: " + project.getPickupRemarks());
-        ((TextView) convertView.findViewById(R.id.commentTxt)).setText("Comment: " + project.getComment());
+        ((TextView) convertView.findViewById(R.id.cashTxt)).setText("Cash: " + pickup.getCashCollected());
+        ((TextView) convertView.findViewById(R.id.serviceTxt)).setText("Service: " + pickup.getService());
+        ((TextView) convertView.findViewById(R.id.pickupRemarkTxt)).setText("Remarks: " + pickup.getPickupRemarks());
+        ((TextView) convertView.findViewById(R.id.commentTxt)).setText("Comment: " + pickup.getComment());
 
         // Bound on every getView call, so a reused row gets fresh listeners tied to its current
         // model.
-        setupStatusSpinner(convertView, project);
+        setupStatusSpinner(convertView, pickup);
 
         awb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, PickupAwbList.class);
-                intent.putExtra("refno",""+ project.getRefNo());
-                intent.putExtra("accountno", project.getAccountno());
+                intent.putExtra("refno",""+ pickup.getRefNo());
+                intent.putExtra("accountno", pickup.getAccountno());
                 context.startActivity(intent);
             }
         });
@@ -149,7 +149,7 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
 
         // Text is only set when it differs; a null remark shows as empty, so a reused row keeps
         // no text of another pickup.
-        String remarks = pickupModel.getREMAKRS() == null ? "" : pickupModel.getREMAKRS();
+        String remarks = pickupModel.getRemarks() == null ? "" : pickupModel.getRemarks();
         if (!statusReasonTxt.getText().toString().equals(remarks)) {
             statusReasonTxt.setText(remarks);
         }
@@ -177,7 +177,7 @@ public class PickupCollectionAdapter extends ArrayAdapter<PickupModel> {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                pickupModel.setREMAKRS(statusReasonTxt.getText().toString());
+                pickupModel.setRemarks(statusReasonTxt.getText().toString());
             }
 
             @Override

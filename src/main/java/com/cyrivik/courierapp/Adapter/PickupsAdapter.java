@@ -27,7 +27,7 @@ public class PickupsAdapter extends ArrayAdapter<AWBPickupModel> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_item_pickups, parent, false);
         }
-        final AWBPickupModel project = getItem(position);
+        final AWBPickupModel awbPickup = getItem(position);
         TextView awb = (TextView) convertView.findViewById(R.id.p_awb);
        TextView wg = (TextView) convertView.findViewById(R.id.p_wg);
        TextView l = (TextView) convertView.findViewById(R.id.p_l);
@@ -42,14 +42,14 @@ public class PickupsAdapter extends ArrayAdapter<AWBPickupModel> {
         cardN.setText(""+ (position+1));
 
         // Every value is shown after a fixed label; a null value is shown as the text "null".
-        awb.setText("AWB No : " + project.getAwbNo());
-       wg.setText("Weight : " + project.getWeight());
-       l.setText("Length : " + project.getL());
-       w.setText("Width : " + project.getW());
-       h.setText("Height : " + project.getH());
-       vol.setText("Volumen : " + project.getVol());
-       dest.setText("Destination : " + project.getDestination());
-       serv.setText("Service : " + project.getService());
+        awb.setText("AWB No : " + awbPickup.getAwbNo());
+       wg.setText("Weight : " + awbPickup.getWeight());
+       l.setText("Length : " + awbPickup.getL());
+       w.setText("Width : " + awbPickup.getW());
+       h.setText("Height : " + awbPickup.getH());
+       vol.setText("Volumen : " + awbPickup.getVol());
+       dest.setText("Destination : " + awbPickup.getDestination());
+       serv.setText("Service : " + awbPickup.getService());
 
         return convertView;
     }

@@ -25,7 +25,7 @@ public class NewPickUpForm {
 	public EditText barcodeTv, weight, pieces;
 	public Spinner cityDrpDwn, servicesDrpDwn;
 
-	public NewPickUpForm(Context context, ViewGroup parent, final SpinnerAdapter cityAdapter, SpinnerAdapter serviceAdapter, View.OnClickListener listener, final Listener antherListener) {
+	public NewPickUpForm(Context context, ViewGroup parent, final SpinnerAdapter cityAdapter, SpinnerAdapter serviceAdapter, View.OnClickListener listener, final Listener newFormListener) {
 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 
@@ -83,7 +83,7 @@ public class NewPickUpForm {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				barcodeTv.removeTextChangedListener(this);
-				antherListener.onNewForm();
+				newFormListener.onNewForm();
 			}
 
 			@Override

@@ -27,9 +27,9 @@ public class MyPreference {
         return preferences.getString("riderid", null);
     }
 
-    public void saveDName(String id) {
+    public void saveDName(String name) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("dname", id);
+        editor.putString("dname", name);
         editor.commit();
     }
 

@@ -56,7 +56,7 @@ public class ResponseParser {
                     mod.setAccountno(obj.getString("accountno"));
 
                     mod.setDispatchStatus(obj.getString("DispatchStatus"));
-                    mod.setREMAKRS(obj.getString("REMAKRS"));
+                    mod.setRemarks(obj.getString("REMAKRS"));
                     mod.setCollectionID(obj.getInt("CollectionID"));
 
                     // These three fields are optional: a missing key leaves the getter null, and

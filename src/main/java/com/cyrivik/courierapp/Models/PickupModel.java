@@ -13,7 +13,7 @@ public class PickupModel {
     private int refNo;
     private String accountno;
     private String dispatchStatus;
-    private String REMAKRS;
+    private String remarks;
     private int collectionID;
     private String cashCollected;
     private String service;
@@ -111,12 +111,12 @@ public class PickupModel {
         return dispatchStatus;
     }
 
-    public void setREMAKRS(String REMAKRS) {
-        this.REMAKRS = REMAKRS;
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
-    public String getREMAKRS() {
-        return REMAKRS;
+    public String getRemarks() {
+        return remarks;
     }
 
     public void setCollectionID(int collectionID) {

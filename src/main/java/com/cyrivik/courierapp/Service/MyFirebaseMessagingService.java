@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void generateNotification(String resultTxt, String group) {
+    private void generateNotification(String message, String title) {
 
 
         mNotificationManager = (NotificationManager) this.getApplicationContext()
@@ -130,11 +130,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this.getApplicationContext())
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(group)
+                        .setContentTitle(title)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(resultTxt))
-                        .setTicker(resultTxt)
-                        .setContentText(resultTxt)
+                                .bigText(message))
+                        .setTicker(message)
+                        .setContentText(message)
                         .setAutoCancel(true);
 
 
